@@ -1,0 +1,148 @@
+package app.permission;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.MenuItem;
+
+import app.base.DefaultActivityCallbacks;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import unnamed.LogHolder;
+
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Process-wide instance that receives permission results and dispatches them to pending requests.
+ */
+public final class PermissionManager implements DefaultActivityCallbacks {
+	public static final class Companion {
+		private Companion() {
+		}
+
+		/**
+		 * Created on first access and reused afterwards.
+		 */
+		public final PermissionManager getInstance() {
+			if (PermissionManager.instance == null) {
+				PermissionManager.instance = new PermissionManager(null);
+			}
+			PermissionManager current = PermissionManager.instance;
+			if (current != null) {
+				return current;
+			}
+			Intrinsics.throwNpe();
+			throw null;
+		}
+
+		public Companion(DefaultConstructorMarker marker) {
+			this();
+		}
+	}
+
+	private static PermissionManager instance;
+
+	public static final Companion Companion = new Companion(null);
+
+	/**
+	 * Membership follows PermissionPendingRequest.equals, so a request equal to one already
+	 * pending is held once.
+	 */
+	private final HashSet<PermissionPendingRequest> pendingRequests = new HashSet();
+
+	/**
+	 * Names of all permissions declared in Manifest.permission
+	 */
+	private final HashSet<String> permissionNames = new HashSet(1);
+
+	/**
+	 * Reads every public static field of Manifest.permission, whose value is the permission
+	 * string. The object passed to get is ignored for static fields. Fields that cannot be read
+	 * are logged and skipped.
+	 */
+	private final synchronized void loadPermissionNames() {
+		Field[] fields = Manifest.permission.class.getFields();
+		Intrinsics.checkExpressionValueIsNotNull(fields, "Manifest.permission::class.java.fields");
+		for (Field field : fields) {
+			try {
+				final String obj = field.get("").toString();
+				this.permissionNames.add(obj);
+			} catch (IllegalAccessException e) {
+				LogHolder.logger.e("Could not access field", e);
+			}
+		}
+	}
+
+	private final synchronized void dispatchResults(String[] strArr, int[] iArr) {
+		// Takes the shorter of the two arrays so a length mismatch never indexes past either.
+		int length = strArr.length;
+		if (iArr.length < length) {
+			length = iArr.length;
+		}
+		Iterator it = this.pendingRequests.iterator();
+		Intrinsics.checkExpressionValueIsNotNull(it, "mPendingRequests.iterator()");
+        while (it.hasNext()) {
+            Object next = it.next();
+            Intrinsics.checkExpressionValueIsNotNull(next, "iterator.next()");
+            PermissionPendingRequest permissionPendingRequest = (PermissionPendingRequest) next;
+            // With no results, each pending request is removed through the iterator, which avoids
+            // concurrent modification. Its callback runs only if it has not been collected.
+            if (length <= 0) {
+                it.remove();
+                Function1 action = (Function1) permissionPendingRequest.getAction().get();
+                if (action != null) {
+                    Object obj = action.invoke(permissionPendingRequest.getPermission());
+                }
+            } else {
+                final PermissionGroup permission = permissionPendingRequest.getPermission();
+                permission.getPermissionArray();
+                throw null;
+            }
+        }
+        return;
+	}
+
+	@Override
+	public void onActivityResult(int i, int i2, Intent intent) {
+		DefaultActivityCallbacks.DefaultImpls.onActivityResult(this, i, i2, intent);
+	}
+
+	@Override
+	public boolean onBackPressed(int i) {
+		return DefaultActivityCallbacks.DefaultImpls.onBackPressed(this, i);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+		Intrinsics.checkParameterIsNotNull(strArr, "permissions");
+		Intrinsics.checkParameterIsNotNull(iArr, "grantResults");
+		dispatchResults(strArr, iArr);
+	}
+
+
+	/**
+	 * Names load eagerly, so the reflection cost falls on the first getInstance call.
+	 */
+	private PermissionManager() {
+		loadPermissionNames();
+	}
+
+	public PermissionManager(DefaultConstructorMarker marker) {
+		this();
+	}
+
+	@Override
+	public void clearResources() {
+		DefaultActivityCallbacks.DefaultImpls.clearResources(this);
+	}
+
+	@Override
+	public boolean onActivityOptionsItemSelected(MenuItem menuItem) {
+		Intrinsics.checkParameterIsNotNull(menuItem, "item");
+		return DefaultActivityCallbacks.DefaultImpls.onActivityOptionsItemSelected(this, menuItem);
+	}
+}

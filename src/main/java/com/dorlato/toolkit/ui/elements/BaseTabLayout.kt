@@ -1,0 +1,89 @@
+package com.dorlato.toolkit.ui.elements
+
+import android.graphics.Typeface
+import android.view.ViewGroup
+import android.widget.TextView
+import app.bundle.AppContextHolder
+import com.google.android.material.tabs.TabLayout
+
+class BaseTabLayout protected constructor() : TabLayout(null) {
+
+    internal var calligraphyTypeface: Typeface? = null
+
+    private fun applyTypefaceToTabs() {
+        if (this.calligraphyTypeface != null) {
+            // Child 0 is the strip holding one view per tab; only the TextView children of each
+            // tab view are restyled.
+            val slidingTabStrip = getChildAt(0) as ViewGroup
+            var i = 0
+            // j is the last index; with no tabs it is -1 and nothing runs. The loop is inclusive:
+            // with 3 tabs, i visits 0, 1 and 2.
+            val j = this.tabCount - 1
+            if (j >= 0) {
+                while (true) {
+                    val tab = slidingTabStrip.getChildAt(i) as ViewGroup
+                    var i2 = 0
+                    val j2 = tab.childCount - 1
+                    if (j2 >= 0) {
+                        while (true) {
+                            val tabViewChild = tab.getChildAt(i2)
+                            if (tabViewChild is TextView) {
+                                tabViewChild.setTypeface(this.calligraphyTypeface)
+                            }
+                            if (i2 == j2) {
+                                break
+                            }
+                            i2++
+                        }
+                    }
+                    if (i == j) {
+                        break
+                    }
+                    i++
+                }
+            }
+        }
+    }
+
+    /**
+     * Only the new tab's view is styled here; tabs that already exist when a typeface is set are
+     * handled by applyTypefaceToTabs.
+     */
+    override fun addTab(tab: TabLayout.Tab, position: Int, setSelected: Boolean) {
+        super.addTab(tab, position, setSelected)
+        if (this.calligraphyTypeface != null) {
+            val slidingTabStrip = getChildAt(0) as ViewGroup
+            val tabView = slidingTabStrip.getChildAt(tab.getPosition()) as ViewGroup
+            var i = 0
+            val j = tabView.childCount - 1
+            if (j >= 0) {
+                while (true) {
+                    val tabViewChild = tabView.getChildAt(i)
+                    if (tabViewChild is TextView) {
+                        tabViewChild.setTypeface(this.calligraphyTypeface)
+                    }
+                    if (i == j) {
+                        break
+                    }
+                    i++
+                }
+            }
+        }
+    }
+
+    fun setTypeface(typeface: Typeface) {
+        this.calligraphyTypeface = typeface
+        applyTypefaceToTabs()
+    }
+
+    /**
+     * typeface is an asset path; if loading throws, the exception is dropped and the previous
+     * typeface stays.
+     */
+    fun setTypeface(typeface: String) {
+        try {
+            setTypeface(Typeface.createFromAsset(AppContextHolder.applicationContext.assets, typeface))
+        } catch (e: Exception) {
+        }
+    }
+}

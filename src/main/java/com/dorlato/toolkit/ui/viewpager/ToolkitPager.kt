@@ -1,0 +1,45 @@
+package com.dorlato.toolkit.ui.viewpager
+
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.dorlato.toolkit.ui.base.BaseFragment
+
+/**
+ * Easily change Pagers/Toolkit adapter.
+ */
+
+open class ToolkitPager protected constructor() : ViewPager(null) {
+
+    protected var pageListener: OnPageChangeListener? = null
+    var onPageChange: ((position: Int) -> Unit)? = null
+
+    override fun addOnPageChangeListener(listener: OnPageChangeListener) {
+        // Only the most recently added listener is kept here. Earlier listeners stay registered
+        // with the pager.
+        pageListener = listener
+        super.addOnPageChangeListener(listener)
+    }
+
+    /**
+     * Only a ToolkitPagerAdapter is accepted. Any other adapter, including null, throws, so the
+     * adapter cannot be cleared through this setter.
+     */
+    override fun setAdapter(adapter: PagerAdapter?) {
+        if (adapter is ToolkitPagerAdapter)
+            super.setAdapter(adapter)
+        else {
+            throw IllegalArgumentException("adapter must be of type ToolkitPagerAdapter !")
+        }
+    }
+
+    open fun setParallax(parallaxPager: EmptyPageChangeListener) {
+        setPageTransformer(true, parallaxPager)
+    }
+
+    fun setPageSelected(position: Int) {
+        (adapter as? ToolkitPagerAdapter)?.selectCurrentItem(position)
+    }
+
+    val currentFragment: BaseFragment?
+        get() = (adapter as? ToolkitPagerAdapter)?.getCurrentItem(currentItem)
+}

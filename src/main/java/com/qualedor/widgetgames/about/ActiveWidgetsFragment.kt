@@ -1,0 +1,463 @@
+package com.qualedor.widgetgames.about
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.ActionMode
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.qualedor.widgetgames.MarkerInterface
+import com.qualedor.widgetgames.R
+import com.qualedor.widgetgames.WidgetHost
+import com.qualedor.widgetgames.WidgetUtils
+import com.qualedor.widgetgames.billing.base.BaseGlobalFragment
+import com.qualedor.widgetgames.encryption.Encryptor
+import com.qualedor.widgetgames.encryption.WidgetDatabase
+import com.qualedor.widgetgames.widget.WidgetType
+import com.qualedor.widgetgames.ui.main.DetailActivity
+import com.qualedor.widgetgames.ui.main.WidgetFragmentProvider
+import kotlinx.android.synthetic.main.fragment_active_widgets.*
+
+class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
+
+    // Shared by the options menu and the action-mode menu; neither handler checks the id, so any
+    // item in either menu acts as delete.
+    private val deleteMenuItemId = 101
+
+    private val activeWidgetViews: MutableList<View> = ArrayList()
+
+    // Fixed slots: view i of activeWidgetViews always sits in linearLayoutIds[i], so at most six
+    // widgets can be shown or repositioned.
+    private val linearLayoutIds = intArrayOf(R.id.linear1, R.id.linear2, R.id.linear3, R.id.linear4, R.id.linear5, R.id.linear6)
+
+    var actionMode: ActionMode? = null
+
+    override fun setFragmentName(): String {
+        return "ActiveWidgets"
+    }
+
+    private fun openWidgetDetail(v: View, tableName: String) {
+        val widgetType = WidgetType.fromOld(WidgetUtils.getWidgetTypeByTableName(tableName))
+        DetailActivity.LAUNCHER.start(activity, WidgetFragmentProvider(widgetType))
+    }
+
+    // Detaches every view, deletes the selected ones, then re-adds the survivors into the first
+    // slots so no slot gap is left.
+    private fun deleteSelectedWidgets() {
+        val pickedByUser: MutableList<Int> = ArrayList()
+
+        // All views are detached before any list removal, while index i still matches the slot the
+        // view was added to.
+        var i = 0
+        val sizeI = activeWidgetViews.size
+        while (i < sizeI) {
+            val linearLayout = mRootView?.findViewById<View>(linearLayoutIds[i]) as? LinearLayout
+            linearLayout?.removeView(activeWidgetViews[i])
+            if (activeWidgetViews[i].isSelected) {
+                pickedByUser.add(i)
+            }
+            i++
+        }
+
+        // Walks selected indices from highest to lowest so removeAt does not shift indices still
+        // waiting. For example, picks [1, 3] remove 3 first, then 1.
+        var ii = pickedByUser.size - 1
+        while (ii >= 0) {
+
+            //broj widgetsa
+            val numberOfWidgets: Int = pickedByUser[ii]
+
+            val widget = activeWidgetViews[numberOfWidgets]
+            // The tag holds the table name set when the view was built.
+            val tableName = widget.tag as String
+            WidgetUtils.deleteWidgetsFromDatabase(tableName, context, true, true, -1)
+            activeWidgetViews.removeAt(pickedByUser[ii])
+
+            ii--
+        }
+        if (activeWidgetViews.size == 0) {
+            activeWidgetsLayout?.visibility = View.GONE
+            noWidgetsLayout?.visibility = View.VISIBLE
+        } else {
+            // Survivors are packed in order: with views 0..3 and view 1 deleted, old views 0, 2, 3
+            // go into slots 0, 1, 2.
+            var i = 0
+            val sizeI = activeWidgetViews.size
+            while (i < sizeI) {
+                val linearLayout = mRootView?.findViewById<View>(linearLayoutIds[i]) as? LinearLayout
+                linearLayout?.addView(activeWidgetViews[i])
+                i++
+            }
+        }
+    }
+
+    private fun resetSelection() {
+        var i = 0
+        val sizeI = activeWidgetViews.size
+        while (i < sizeI) {
+            activeWidgetViews[i].isSelected = false
+            activeWidgetViews[i].findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow1)
+            activeWidgetViews[i].findViewById<View>(R.id.image).visibility = View.INVISIBLE
+            i++
+        }
+    }
+
+    // Passing false cancels. Finishing the action mode also reaches onDestroyActionMode, which
+    // calls back here with false, so selection is reset more than once; resetting only sets fixed
+    // values.
+    fun onActionModeOKSelected(ok: Boolean) {
+        if (!ok) {
+            actionMode?.finish()
+            resetSelection()
+            return
+        }
+
+        val pickedByUser = activeWidgetViews.count { it.isSelected }
+        // With nothing selected no dialog appears and the action mode stays open.
+        if (pickedByUser > 0) {
+            val builder = AlertDialog.Builder(activity)
+            builder.setTitle(R.string.confDeleteSelectedW)
+            builder.setCancelable(true)
+            builder.setMessage(R.string.confDeleteSelectedWOpis)
+            builder.setNegativeButton(R.string.confCancel, null)
+            builder.setPositiveButton(R.string.confOK, object : DialogInterface.OnClickListener {
+                override fun onClick(dialog: DialogInterface?, which: Int) {
+
+                    deleteSelectedWidgets()
+
+                    WidgetUtils.log("ActiveWidgetsFragment", "ActionModeOK - delete widgets")
+                }
+            })
+
+            val dialog: AlertDialog = builder.create()
+            // Runs after OK, Cancel or back, so the action mode always ends and selection clears
+            // once the dialog closes.
+            dialog.setOnDismissListener(object : DialogInterface.OnDismissListener {
+                override fun onDismiss(p0: DialogInterface?) {
+                    actionMode?.finish()
+                    resetSelection()
+                }
+            })
+            dialog.show()
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        var activeWidgets: List<String> = ArrayList()
+        activeWidgetViews.clear()
+
+        val dbH = WidgetDatabase(context)
+        dbH.open()
+        // On a read failure the list stays empty and the no-widgets layout is shown.
+        try { //dohvati active widgets ako postoji jos koji aktivan slozi ga u string arraylist
+            activeWidgets = dbH.activeWidgets
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        dbH.close()
+
+        if (activeWidgets.isNotEmpty()) { //ako ima koji widget aktivan
+
+            setHasOptionsMenu(true)
+
+            //inflateraj widgete
+            val prefs = c.b.a.i.e.c_2.applicationContext.getSharedPreferences("wg_rez", Context.MODE_PRIVATE)
+
+            val inflater = LayoutInflater.from(context)
+            activeWidgetsLayout?.visibility = View.VISIBLE
+            noWidgetsLayout?.visibility = View.GONE
+            // Falls back to 5.0 without a window manager, which is above the threshold, so default
+            // sizes are used.
+            val screendiagonal: Double =  if (activity?.windowManager!=null) WidgetUtils.getDeviceScreenDiagonal(activity?.windowManager!!) else 5.0
+            // A result of 0 or less means the diagonal is 3.62 or smaller; only then are the small
+            // text sizes and top padding applied. The zero defaults are never used otherwise.
+            val diagonalCompare = java.lang.Double.compare(screendiagonal, 3.62f.toDouble())
+            var setuptaptextsize = 0
+            var setupinfotextsize = 0
+            var topPadding = 0
+            if (diagonalCompare <= 0) {
+                setuptaptextsize = c.b.a.i.e.c_2.applicationContext.resources.getInteger(R.integer.setupAWTitleTextSizeSmall)
+                setupinfotextsize = c.b.a.i.e.c_2.applicationContext.resources.getInteger(R.integer.setupAWInfoTextSizeSmall)
+                topPadding = c.b.a.i.e.c_2.applicationContext.resources.getDimensionPixelSize(R.dimen.setupAWTitleTopPaddingSmall)
+            }
+            c.b.a.h.c_2.w("SCREEN DIAGONAL: $screendiagonal")
+
+            var i = 0
+            val sizeI = activeWidgets.size
+            while (i < sizeI) { //za svaki widget
+                val tableName = activeWidgets[i] //uzmi trenutni tabname
+
+                // uzmi novi view i stavi ga u listu aktivnih widgeta
+                val linLay = inflater.inflate(R.layout.active_widget_view, null)
+                // Added before configuring so its index matches slot i used at the end of this
+                // loop.
+                activeWidgetViews.add(linLay)
+
+                 //uzmi potrebne
+                val text: TextView = linLay.findViewById<View>(R.id.tvActiveWidget) as TextView
+                val gp: TextView = linLay.findViewById<View>(R.id.tvGamesPlayed) as TextView
+                val otkl: TextView = linLay.findViewById<View>(R.id.tvOtkljucano) as TextView
+                val image: ImageView = linLay.findViewById<View>(R.id.image) as ImageView
+
+                if (diagonalCompare <= 0) {
+                    text.textSize = setuptaptextsize.toFloat()
+                    gp.textSize = setupinfotextsize.toFloat()
+                    otkl.textSize = setupinfotextsize.toFloat()
+                    text.setPadding(0, topPadding, 0, 0)
+                }
+
+                linLay.tag = tableName //u tag stavi tablename od widgeta
+
+                linLay.setOnClickListener(object : View.OnClickListener { //listener na click
+                    override fun onClick(v: View) {
+
+                        // In action mode a tap toggles selection instead of opening details;
+                        // isSelected is what onActionModeOKSelected and deleteSelectedWidgets
+                        // count.
+                        if (actionMode!=null) { //ako je actionMode aktivan
+                            if (linLay.isSelected) { //ako je oznacen
+                                linLay.isSelected = false //odznaci ga
+                                linLay.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow1) //postavi mu boju na shadow1
+                                image.visibility = View.INVISIBLE
+                            }
+                            else { //ako nije oznacen oznaci ga
+                                linLay.isSelected = true
+                                linLay.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow) //postavi mu boju na shadow
+                                image.visibility = View.VISIBLE
+                            }
+                        }
+                        else openWidgetDetail(v, tableName) //ako nije actionMode aktivan
+                    }
+                })
+
+
+                // Returns false so the click listener still fires. It does nothing during action
+                // mode so the press colours do not overwrite the selection background.
+                linLay.setOnTouchListener(object : View.OnTouchListener { // on touch listener
+                    override fun onTouch(v: View, event: MotionEvent): Boolean {
+                        if (actionMode!=null) {
+                            return false
+                        }
+                        if (event.action == MotionEvent.ACTION_DOWN) { //ako si dira widget
+                            linLay.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow)
+                            gp.setTextColor(resources.getColor(R.color.holo_red_dark))
+                            otkl.setTextColor(resources.getColor(R.color.holo_red_dark))
+
+                        } else if (event.action == MotionEvent.ACTION_UP) { //ako si ga diro
+                            linLay.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow1)
+                            gp.setTextColor(resources.getColor(R.color.holo_green_dark))
+                            otkl.setTextColor(resources.getColor(R.color.holo_green_dark))
+                        }
+                        return false
+                    }
+                })
+
+
+                // Table names match case-insensitively; a name matching none of these keeps the
+                // layout's default texts.
+                if (tableName.equals("MEMORYtable", ignoreCase = true)) { //ako je memory widget
+
+                    text.text = c.b.a.i.e.c_2.applicationContext.resources.getString(R.string.GameNameMemory) //ime widgeta
+                    val gamesPlayed = prefs.getInt("MEMGamesPlayed", 0)
+                    gp.text = "" + gamesPlayed.toString() //br. odigranih igri
+
+                    val unlocked = WidgetUtils.getMemoryLevels(prefs)
+                    var otkljucanoLevela = 0
+                    val level = unlocked.size
+                    for (xx in 0 until level)
+                        if (unlocked[xx]) ++otkljucanoLevela
+
+                    // Integer percentage of unlocked levels, rounded down. For example, 3 of 8
+                    // gives 300 / 8 = 37 %. An empty level array would divide by zero.
+                    otkl.text = "" + (otkljucanoLevela * 100 / unlocked.size).toString() + " %"
+                } else if (tableName.equals("FIFTEENtable", ignoreCase = true)) { //ako je fifteen widget
+
+                    text.text = c.b.a.i.e.c_2.applicationContext.resources.getString(R.string.GameNameFifteen) //ime widgeta
+                    val gamesPlayed = prefs.getInt("FIFGamesPlayed", 0)
+                    gp.text = "" + gamesPlayed.toString() //br. odigranih igri
+
+                    val unlocked = WidgetUtils.getFifteenLevels(prefs)
+                    var otkljucanoLevela = 0
+                    val level = unlocked.size
+                    for (xx in 0 until level)
+                        if (unlocked[xx]) ++otkljucanoLevela
+
+                    otkl.text = "" + (otkljucanoLevela * 100 / unlocked.size).toString() + " %"
+                } else if (tableName.equals("HANOItable", ignoreCase = true)) { //ako je hanoi widget
+
+                    text.text = c.b.a.i.e.c_2.applicationContext.resources.getString(R.string.GameNameHanoi) //ime widgeta
+                    val gamesPlayed = prefs.getInt("HANGamesPlayed", 0)
+                    gp.text = "" + gamesPlayed.toString() //br. odigranih igri
+
+                    val unlocked = WidgetUtils.getHanoiLevels(prefs)
+                    var otkljucanoLevela = 0
+                    val level = unlocked.size
+                    for (xx in 0 until level)
+                        if (unlocked[xx]) ++otkljucanoLevela
+
+                    otkl.text = "" + (otkljucanoLevela * 100 / unlocked.size).toString() + " %"
+                } else if (tableName.equals("TTTtable", ignoreCase = true)) { //ako je ttt widget
+
+                    text.text = c.b.a.i.e.c_2.applicationContext.resources.getString(R.string.GameNameTTT) //ime widgeta
+                    val gamesPlayed = prefs.getInt("TTTGamesPlayed", 0)
+                    gp.text = "" + gamesPlayed.toString() //br. odigranih igri
+
+                    val unlocked = WidgetUtils.getTTTLevels(prefs)
+                    var otkljucanoLevela = 0
+                    val level = unlocked.size
+                    for (xx in 0 until level)
+                        if (unlocked[xx]) ++otkljucanoLevela
+
+                    otkl.text = "" + (otkljucanoLevela * 100 / unlocked.size).toString() + " %"
+                } else if (tableName.equals("RUSHtable", ignoreCase = true)) { //ako je rushhour widget
+
+                    text.text = c.b.a.i.e.c_2.applicationContext.resources.getString(R.string.GameNameRush) //ime widgeta
+                    val gamesPlayed = prefs.getInt("RUSHGamesPlayed", 0)
+                    gp.text = "" + gamesPlayed.toString() //br. odigranih igri
+
+                    val unlocked = WidgetUtils.getRushLevels(prefs)
+                    var otkljucanoLevela = 0
+                    val level = unlocked.size
+                    for (xx in 0 until level)
+                        if (unlocked[xx]) ++otkljucanoLevela
+
+                    otkl.text = "" + (otkljucanoLevela * 100 / unlocked.size).toString() + " %"
+                } else if (tableName.equals("BLACKJACKtable", ignoreCase = true)) { //ako je blackjack widget
+                    text.text = c.b.a.i.e.c_2.applicationContext.resources.getString(R.string.GameNameBlackJack) //ime widgeta
+                    val gamesPlayed = prefs.getInt("BJGamesPlayed", 0)
+                    gp.text = "" + gamesPlayed.toString() //br. odigranih igri
+
+                    // Blackjack shows money in the bank instead of an unlock percentage.
+                    val KS = Encryptor.KesStore()
+                    var novac = KS.getKesBJ(context)
+
+                    // The database was closed after the first read, so it is opened again for this
+                    // lookup.
+                    dbH.open()
+                    var map: MutableMap<String?, String?>? = null
+                    try {
+                        map = dbH.getdata("BLACKJACKtable")
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                    }
+                    dbH.close()
+                    if (map != null)
+                        // Map keys are stored encrypted, so the lookup key is encrypted first. The
+                        // stored stake ("ulog") is added back to the balance along with "iznos".
+                        novac = novac + KS.decryptInt(map[KS.encryptText("iznos")]) + KS.decryptInt(map[KS.encryptText("ulog")])
+
+                    otkl.text = WidgetUtils.formatCurrency(novac)
+                    val otkIlinov: TextView = linLay.findViewById<View>(R.id.tvOtkljucanoIliNovacInfo) as TextView
+                    otkIlinov.setText(R.string.ActiveWidgetInBank)
+                }
+
+                // View i goes into slot linearLayoutIds[i]; a missing slot silently drops the
+                // view.
+                val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
+                (mRootView?.findViewById<View>(linearLayoutIds[i]) as? LinearLayout)?.addView(linLay, params)// na linearlayout
+                i++
+            }
+        } else { //ako nema niti jedan widget aktivan
+            activeWidgetsLayout?.visibility = View.GONE
+            noWidgetsLayout?.visibility = View.VISIBLE
+            val txt = noWidgetsLayout?.findViewById<View>(R.id.a_w_text) as TextView
+            txt.visibility = View.GONE
+        }
+
+        activity?.setTitle(R.string.app_name)
+
+        trackScreenStart()
+    }
+
+    override fun onAttach(activity: Context) {
+        super.onAttach(activity)
+
+        if (activity is WidgetHost) {
+            val host: WidgetHost = activity
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // Ending the action mode here also clears the selection through onDestroyActionMode.
+        actionMode?.finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setHasOptionsMenu(true)
+
+        setAddExtraPadding(true)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return setView(R.layout.fragment_active_widgets, inflater, container)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        // Cleared first so only the delete item shows, whatever was added before.
+        menu.clear()
+        menu.add(0, deleteMenuItemId, 0, resources.getString(R.string.confDelete))
+                ?.setIcon(R.drawable.ic_delete_black_24dp)?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+
+        super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+
+
+        // Any options item opens selection mode; the item itself is not checked.
+        activity?.startActionMode(object : ActionMode.Callback{
+
+            override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean {
+                // False tells the framework the menu was not changed.
+                return false
+            }
+
+            override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean {
+
+                onActionModeOKSelected(true)
+                return true
+            }
+
+            override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean {
+
+                // A non-null actionMode is what switches taps from opening details to toggling
+                // selection.
+                actionMode = mode
+
+                menu?.add(0, deleteMenuItemId, 0, resources.getString(R.string.confDelete))
+                    ?.setIcon(R.drawable.ic_delete_black_24dp)?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+                return true
+            }
+
+            override fun onDestroyActionMode(mode: ActionMode?) {
+                // Cleared before the callback so the finish() call inside onActionModeOKSelected
+                // finds no mode to end.
+                actionMode = null
+                onActionModeOKSelected(false)
+            }
+        })
+
+        return super.onOptionsItemSelected(item)
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}
