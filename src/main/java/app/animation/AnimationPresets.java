@@ -24,7 +24,7 @@ public class AnimationPresets {
 
 	public static final Companion Companion = new Companion(null);
 
-	private static final AnimationSpec BOTTOM_UP_FADE;
+	public static final AnimationSpec BOTTOM_UP_FADE;
 
 	static {
 		// Only BOTTOM_UP_FADE is kept; the other presets are built and discarded.

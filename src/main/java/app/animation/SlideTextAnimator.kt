@@ -7,8 +7,7 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
-import app.bundle.hide
-import app.bundle.makeVisible
+import app.bundle.ViewUtils
 
 /**
  * Slides each collected text view up into place one after another; each slide starts the next once
@@ -39,7 +38,7 @@ open class SlideTextAnimator(container: LinearLayout) {
 
     private fun hideViews(list: List<AppCompatTextView>) {
         list.forEach {
-            it.hide()
+            ViewUtils.hide(it)
             textViews.add(it)
         }
     }
@@ -67,7 +66,7 @@ open class SlideTextAnimator(container: LinearLayout) {
     }
 
     protected open fun customizeAnimator(target: AppCompatTextView): List<Animator> {
-        target.hide()
+        ViewUtils.hide(target)
         val animators = mutableListOf<Animator>()
 
         // Slides from one view height below its resting spot up to zero, so a 40 px tall view
@@ -78,13 +77,13 @@ open class SlideTextAnimator(container: LinearLayout) {
         translateY.addUpdateListener {
             // show the container once the first slide is running
             if (container != null && container?.visibility != View.VISIBLE) {
-                container?.run { this.makeVisible() }
+                container?.run { ViewUtils.makeVisible(this) }
             }
             val dy = it.animatedValue as Float
             // With a 100 px tall view, this fires once translationY drops below 15 px, on every
             // remaining frame of that slide.
-            if (dy < target.height*0.15) {  // start the next view once this one is within 15% of its height
-                target.makeVisible()
+            if (dy <= target.height*0.15) {  // start the next view once this one is within 15% of its height (at once for a view not yet laid out)
+                ViewUtils.makeVisible(target)
                 // The bound keeps the index inside the list; currentIndex only ever grows, so the
                 // chain stops at the last view.
                 if (currentIndex < textViewList.size) { // check list size

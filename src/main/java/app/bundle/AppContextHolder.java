@@ -7,10 +7,10 @@ import com.dorlato.toolkit.global.ToolkitAppClass;
 public final class AppContextHolder {
 
 	/**
-	 * Captured once at class load, so the toolkit context must exist before this class is first
-	 * touched.
+	 * Captured at class load, so the toolkit context must exist before this class is first
+	 * touched; ToolkitAppClass.onCreate sets it again for each new application.
 	 */
-	private static final Context applicationContext = ToolkitAppClass.Companion.getContext();
+	public static Context applicationContext = ToolkitAppClass.Companion.getContext();
 
 	static {
 		ToolkitAppClass.Companion.getConstants();

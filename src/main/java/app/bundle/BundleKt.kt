@@ -1,3 +1,5 @@
+@file:JvmName("BundleKt")
+
 package app.bundle
 
 import android.os.Bundle
@@ -37,7 +39,8 @@ fun bundleOf(vararg params: Pair<String, Any?>): Bundle = Bundle().apply {
             }
             is ShortArray -> putShortArray(key, value)
             is Bundle -> putBundle(key, value)
-            else -> throw Exception("Unsupported bundle component (${value!!::class.java})")
+            null -> putString(key, null)
+            else -> throw Exception("Unsupported bundle component (${value::class.java})")
         }
     }
 }

@@ -33,7 +33,7 @@ abstract class BaseLogger {
     /**
      * Explicit tag about to be used for the next log call.
      */
-    internal val explicitTag: ThreadLocal<String?>
+    val explicitTag: ThreadLocal<String?>
 
     /**
      * Writes a log message at level `priority`.

@@ -67,7 +67,7 @@ public class TaggingLogger extends BaseLogger {
 		final ThreadLocal<String> threadLocal$zbtoolkit_release;
 		Intrinsics.checkParameterIsNotNull(str, "tag");
 		final BaseLogger baseLogger = this.delegate;
-		if (!(baseLogger == null || (threadLocal$zbtoolkit_release = baseLogger.getExplicitTag$zbtoolkit_release()) == null)) {
+		if (!(baseLogger == null || (threadLocal$zbtoolkit_release = baseLogger.getExplicitTag()) == null)) {
 			threadLocal$zbtoolkit_release.set(str);
 		}
 		return this;

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.LogHolder;
+import com.qualedor.widgetgames.AppLog;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -46,6 +46,10 @@ public final class PermissionManager implements DefaultActivityCallbacks {
 
 	private static PermissionManager instance;
 
+	public static PermissionManager getInstance() {
+		return Companion.getInstance();
+	}
+
 	public static final Companion Companion = new Companion(null);
 
 	/**
@@ -71,8 +75,8 @@ public final class PermissionManager implements DefaultActivityCallbacks {
 			try {
 				final String obj = field.get("").toString();
 				this.permissionNames.add(obj);
-			} catch (IllegalAccessException e) {
-				LogHolder.logger.e("Could not access field", e);
+			} catch (IllegalAccessException | IllegalArgumentException e) {
+				AppLog.logger.e("Could not access field", e);
 			}
 		}
 	}

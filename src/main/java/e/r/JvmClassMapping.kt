@@ -1,7 +1,16 @@
 package e.r
 
-import e.r.d.b_2
+import kotlin.jvm.internal.ClassReference
 import kotlin.reflect.KClass
+import java.lang.Boolean as JBoolean
+import java.lang.Character as JCharacter
+import java.lang.Byte as JByte
+import java.lang.Short as JShort
+import java.lang.Integer as JInteger
+import java.lang.Float as JFloat
+import java.lang.Long as JLong
+import java.lang.Double as JDouble
+import java.lang.Void as JVoid
 
 /**
  * Returns a physical object type ([Class]) of the boxed object type of Kotlin class.
@@ -10,16 +19,16 @@ import kotlin.reflect.KClass
  */
 @Suppress("UNCHECKED_CAST")
 val <T : Any> KClass<T>.javaObjectType: Class<T>
-    get() = (this as b_2).jClass.let { if (!it.isPrimitive) it else when (it.name) {
-        "boolean" -> java.lang.Boolean::class.java
-        "char" -> java.lang.Character::class.java
-        "byte" -> java.lang.Byte::class.java
-        "short" -> java.lang.Short::class.java
-        "int" -> java.lang.Integer::class.java
-        "float" -> java.lang.Float::class.java
-        "long" -> java.lang.Long::class.java
-        "double" -> java.lang.Double::class.java
-        "void" -> java.lang.Void::class.java
+    get() = (this as ClassReference).jClass.let { if (!it.isPrimitive) it else when (it.name) {
+        "boolean" -> JBoolean::class.java
+        "char" -> JCharacter::class.java
+        "byte" -> JByte::class.java
+        "short" -> JShort::class.java
+        "int" -> JInteger::class.java
+        "float" -> JFloat::class.java
+        "long" -> JLong::class.java
+        "double" -> JDouble::class.java
+        "void" -> JVoid::class.java
         else -> it
     }
 } as Class<T>

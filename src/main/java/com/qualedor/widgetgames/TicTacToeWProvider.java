@@ -73,7 +73,7 @@ public class TicTacToeWProvider extends BaseWidgetProvider {
 			AppWidgetManager appWidgetManager, int appWidgetId, LinkedHashMap<String, String> fields) {
 		// Construct the RemoteViews object
 		
-		BaseWidgetProvider.log("TTTWProvider", "updateAppWidget start");
+		WidgetUtils.log("TTTWProvider", "updateAppWidget start");
 		
 	    Intent intent = new Intent(context, TicTacToeWProvider.class);
 		Bundle b = new Bundle();
@@ -82,7 +82,7 @@ public class TicTacToeWProvider extends BaseWidgetProvider {
 		if(fields == null || fields.isEmpty()){
 			// Widget type 4 matches setWidgetType, so the error layout belongs to this game.
 			BaseWidgetProvider.updateWithErrorLayout(	appWidgetManager, context, appWidgetId, 4);
-			BaseWidgetProvider.log("TTTWProvider", "updateAppWidget end");
+			WidgetUtils.log("TTTWProvider", "updateAppWidget end");
 			return;
 		}
 		
@@ -376,7 +376,7 @@ public class TicTacToeWProvider extends BaseWidgetProvider {
 		appWidgetManager.updateAppWidget(appWidgetId, mainViews);
 		
 		
-		BaseWidgetProvider.log("TTTWProvider", "updateAppWidget end");
+		WidgetUtils.log("TTTWProvider", "updateAppWidget end");
 		
 	}
 	
@@ -402,7 +402,7 @@ public class TicTacToeWProvider extends BaseWidgetProvider {
 			return;
 		}
 		
-		BaseWidgetProvider.log("TTTWProvider", "PARTIALL UPDATE START");
+		WidgetUtils.log("TTTWProvider", "PARTIALL UPDATE START");
 	
 				
 		boolean singleCell = Boolean.valueOf(fields.get("show1x1"));
@@ -574,7 +574,7 @@ public class TicTacToeWProvider extends BaseWidgetProvider {
 		}
 		
 		appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
-		BaseWidgetProvider.log("TTTWProvider", "PARTIALL UPDATE END");
+		WidgetUtils.log("TTTWProvider", "PARTIALL UPDATE END");
 		
 	}
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.crashlytics.android.Crashlytics;
 import com.qualedor.widgetgames.analytics.AnalyticsTracker;
 import com.qualedor.widgetgames.encryption.WidgetDatabase;
-import com.qualedor.widgetgames.encryption.KesStore;
+import com.qualedor.widgetgames.encryption.Encryptor.KesStore;
 
 import app.logging.TaggingLogger;
 

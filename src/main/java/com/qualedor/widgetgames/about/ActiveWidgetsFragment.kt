@@ -17,7 +17,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import app.bundle.AppContextHolder
 import com.qualedor.widgetgames.MarkerInterface
+import com.qualedor.widgetgames.AppLog
 import com.qualedor.widgetgames.R
 import com.qualedor.widgetgames.WidgetHost
 import com.qualedor.widgetgames.WidgetUtils
@@ -49,7 +51,7 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
 
     private fun openWidgetDetail(v: View, tableName: String) {
         val widgetType = WidgetType.fromOld(WidgetUtils.getWidgetTypeByTableName(tableName))
-        DetailActivity.LAUNCHER.start(activity, WidgetFragmentProvider(widgetType))
+        DetailActivity.start(activity, WidgetFragmentProvider(widgetType, null))
     }
 
     // Detaches every view, deletes the selected ones, then re-adds the survivors into the first
@@ -174,7 +176,7 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
             setHasOptionsMenu(true)
 
             //inflateraj widgete
-            val prefs = c.b.a.i.e.c_2.applicationContext.getSharedPreferences("wg_rez", Context.MODE_PRIVATE)
+            val prefs = AppContextHolder.getApplicationContext().getSharedPreferences("wg_rez", Context.MODE_PRIVATE)
 
             val inflater = LayoutInflater.from(context)
             activeWidgetsLayout?.visibility = View.VISIBLE
@@ -189,11 +191,11 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
             var setupinfotextsize = 0
             var topPadding = 0
             if (diagonalCompare <= 0) {
-                setuptaptextsize = c.b.a.i.e.c_2.applicationContext.resources.getInteger(R.integer.setupAWTitleTextSizeSmall)
-                setupinfotextsize = c.b.a.i.e.c_2.applicationContext.resources.getInteger(R.integer.setupAWInfoTextSizeSmall)
-                topPadding = c.b.a.i.e.c_2.applicationContext.resources.getDimensionPixelSize(R.dimen.setupAWTitleTopPaddingSmall)
+                setuptaptextsize = AppContextHolder.getApplicationContext().resources.getInteger(R.integer.setupAWTitleTextSizeSmall)
+                setupinfotextsize = AppContextHolder.getApplicationContext().resources.getInteger(R.integer.setupAWInfoTextSizeSmall)
+                topPadding = AppContextHolder.getApplicationContext().resources.getDimensionPixelSize(R.dimen.setupAWTitleTopPaddingSmall)
             }
-            c.b.a.h.c_2.w("SCREEN DIAGONAL: $screendiagonal")
+            AppLog.logger.w("SCREEN DIAGONAL: $screendiagonal")
 
             var i = 0
             val sizeI = activeWidgets.size
@@ -270,7 +272,7 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
                 // layout's default texts.
                 if (tableName.equals("MEMORYtable", ignoreCase = true)) { //ako je memory widget
 
-                    text.text = c.b.a.i.e.c_2.applicationContext.resources.getString(R.string.GameNameMemory) //ime widgeta
+                    text.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameMemory) //ime widgeta
                     val gamesPlayed = prefs.getInt("MEMGamesPlayed", 0)
                     gp.text = "" + gamesPlayed.toString() //br. odigranih igri
 
@@ -285,7 +287,7 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
                     otkl.text = "" + (otkljucanoLevela * 100 / unlocked.size).toString() + " %"
                 } else if (tableName.equals("FIFTEENtable", ignoreCase = true)) { //ako je fifteen widget
 
-                    text.text = c.b.a.i.e.c_2.applicationContext.resources.getString(R.string.GameNameFifteen) //ime widgeta
+                    text.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameFifteen) //ime widgeta
                     val gamesPlayed = prefs.getInt("FIFGamesPlayed", 0)
                     gp.text = "" + gamesPlayed.toString() //br. odigranih igri
 
@@ -298,7 +300,7 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
                     otkl.text = "" + (otkljucanoLevela * 100 / unlocked.size).toString() + " %"
                 } else if (tableName.equals("HANOItable", ignoreCase = true)) { //ako je hanoi widget
 
-                    text.text = c.b.a.i.e.c_2.applicationContext.resources.getString(R.string.GameNameHanoi) //ime widgeta
+                    text.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameHanoi) //ime widgeta
                     val gamesPlayed = prefs.getInt("HANGamesPlayed", 0)
                     gp.text = "" + gamesPlayed.toString() //br. odigranih igri
 
@@ -311,7 +313,7 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
                     otkl.text = "" + (otkljucanoLevela * 100 / unlocked.size).toString() + " %"
                 } else if (tableName.equals("TTTtable", ignoreCase = true)) { //ako je ttt widget
 
-                    text.text = c.b.a.i.e.c_2.applicationContext.resources.getString(R.string.GameNameTTT) //ime widgeta
+                    text.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameTTT) //ime widgeta
                     val gamesPlayed = prefs.getInt("TTTGamesPlayed", 0)
                     gp.text = "" + gamesPlayed.toString() //br. odigranih igri
 
@@ -324,7 +326,7 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
                     otkl.text = "" + (otkljucanoLevela * 100 / unlocked.size).toString() + " %"
                 } else if (tableName.equals("RUSHtable", ignoreCase = true)) { //ako je rushhour widget
 
-                    text.text = c.b.a.i.e.c_2.applicationContext.resources.getString(R.string.GameNameRush) //ime widgeta
+                    text.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameRush) //ime widgeta
                     val gamesPlayed = prefs.getInt("RUSHGamesPlayed", 0)
                     gp.text = "" + gamesPlayed.toString() //br. odigranih igri
 
@@ -336,7 +338,7 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
 
                     otkl.text = "" + (otkljucanoLevela * 100 / unlocked.size).toString() + " %"
                 } else if (tableName.equals("BLACKJACKtable", ignoreCase = true)) { //ako je blackjack widget
-                    text.text = c.b.a.i.e.c_2.applicationContext.resources.getString(R.string.GameNameBlackJack) //ime widgeta
+                    text.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameBlackJack) //ime widgeta
                     val gamesPlayed = prefs.getInt("BJGamesPlayed", 0)
                     gp.text = "" + gamesPlayed.toString() //br. odigranih igri
 
@@ -398,8 +400,6 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-        setHasOptionsMenu(true)
 
         setAddExtraPadding(true)
     }

@@ -39,7 +39,7 @@ class HelpInfoFragment : BaseGlobalFragment(), PageListener {
         // These are created here, so the setInfo methods must only run after this point; called
         // earlier they throw UninitializedPropertyAccessException.
         widget = WidgetRenderer(context)
-        wInfoText = GameInfoTextBuilder(context)
+        wInfoText = GameInfoTextBuilder(requireContext())
         // With the Done button hidden, no click handler is attached; otherwise a click reports the
         // view and `type` to the listener.
         if (!doneVisible) {

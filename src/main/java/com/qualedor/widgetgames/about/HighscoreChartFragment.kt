@@ -20,7 +20,7 @@ import com.qualedor.widgetgames.WidgetUtils
 import com.qualedor.widgetgames.billing.base.BaseScoreFragment
 import com.qualedor.widgetgames.dialogs.InfoPopup
 import com.dorlato.toolkit.ui.base.PageListener
-import f.a.a.h.b_2
+import lecho.lib.hellocharts.util.ChartUtils
 import lecho.lib.hellocharts.model.Axis
 import lecho.lib.hellocharts.model.AxisValue
 import lecho.lib.hellocharts.model.Column
@@ -68,7 +68,7 @@ class HighscoreChartFragment : BaseScoreFragment(), PageListener {
 
             // The layout params are applied to the chart's grandparent, so the whole container
             // takes the fixed height.
-            val parent = (view.findViewById(ViewIds.chart) as View).parent.parent
+            val parent = view.findViewById<View>(ViewIds.chart).parent.parent
             (parent as View).layoutParams = params
             setAddExtraPadding(false)
         }else{
@@ -118,7 +118,7 @@ class HighscoreChartFragment : BaseScoreFragment(), PageListener {
 
         // setData must run first: generateChart reads values and axisValues, and the popup below
         // needs infoText.
-        setData(dataType, AppContextHolder.applicationContext)
+        setData(dataType, AppContextHolder.getApplicationContext())
         generateChart()
 
         qAction = InfoPopup(activity, 2, infoText)
@@ -159,7 +159,7 @@ class HighscoreChartFragment : BaseScoreFragment(), PageListener {
             for (j in 0..numSubcolumns - 1) {
                 // Each bar starts at 0 and grows to its score when applyTargets sets targets and
                 // the animation runs.
-                values.add(SubcolumnValue(0f, b_2.c))
+                values.add(SubcolumnValue(0f, ChartUtils.COLOR_BLUE))
             }
 
             val column = Column(values)
@@ -246,7 +246,7 @@ class HighscoreChartFragment : BaseScoreFragment(), PageListener {
                 axisXName = resources.getString(R.string.HighscoreAxisLabelHanoi)
                 labels = arrayOf("3","4","5","6","7","8")
                 // For this chart the key suffix is the label itself, 3 through 8.
-                labels.indices.forEach{ i -> values?.add(sharedPref.getInt("HANbrpobjedaIgrac" + labels[i], 0)) }
+                labels.indices.forEach{ i -> values?.add(sharedPref.getInt("HANbrpobjedaIgrac" + labels!![i], 0)) }
             }
             dataType == 2 -> {
                 view?.findViewById<TextView>(ViewIds.conf_main_1)?.text = resources.getString(R.string.HighscoreChartFifteen)

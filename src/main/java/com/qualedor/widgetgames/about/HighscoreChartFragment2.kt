@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
 import com.qualedor.widgetgames.R
-import com.qualedor.widgetgames.Helper
+import com.qualedor.widgetgames.WidgetUtils as Helper
 import com.qualedor.widgetgames.billing.base.BaseScoreFragment
 import com.qualedor.widgetgames.dialogs.InfoPopup
 import com.dorlato.toolkit.ui.base.PageListener
@@ -60,7 +60,7 @@ class HighscoreChartFragment2 : BaseScoreFragment(), PageListener {
         bottomChartData?.let { data ->
             data.columns?.let { columns ->
                 val values = columns.flatMap { it.values }
-                values.forEach { it.target = 0f }
+                values.forEach { it.setTarget(0f) }
             }
         }
         chart_bottom?.startDataAnimation(1000L)
@@ -72,7 +72,7 @@ class HighscoreChartFragment2 : BaseScoreFragment(), PageListener {
             data.columns?.let { columns ->
                 val values = columns.flatMap { it.values }
                 values.forEach {
-                    it.target = 0f
+                    it.setTarget(0f)
                     // The top chart also goes back to the default colour, dropping the colour
                     // taken from the last selection.
                     it.color = ChartUtils.DEFAULT_COLOR
@@ -103,7 +103,7 @@ class HighscoreChartFragment2 : BaseScoreFragment(), PageListener {
                     it.color = color
                     // The top chart has one column per top label; a missing topValues entry
                     // animates to 0 instead of throwing.
-                    it.target = if (active) topValues?.getOrNull(cIndex)?.toFloat() ?: 0f else 0f
+                    it.setTarget(if (active) topValues?.getOrNull(cIndex)?.toFloat() ?: 0f else 0f)
                 }
             }
         }
@@ -178,7 +178,7 @@ class HighscoreChartFragment2 : BaseScoreFragment(), PageListener {
         bottomChartData?.let { data ->
             data.columns?.forEachIndexed { cIndex, c ->
                 c.values?.forEach {
-                    it.target = bottomValues?.getOrNull(cIndex)?.toFloat() ?: 0f
+                    it.setTarget(bottomValues?.getOrNull(cIndex)?.toFloat() ?: 0f)
                 }
             }
         }
@@ -214,7 +214,7 @@ class HighscoreChartFragment2 : BaseScoreFragment(), PageListener {
         val viewport = Viewport(-0.5f, maxViewY, (bottomValues?.size ?: 0) - 0.5f, 0f)
         chart_bottom?.maximumViewport = viewport
         chart_bottom?.currentViewport = viewport
-        val scroller = (mRootView?.findViewById(R.id.scroller) as? ScrollView)
+        val scroller = mRootView?.findViewById<ScrollView>(R.id.scroller)
         chart_bottom?.setOnTouchListener(ScrollTouchListener(scroller))
         if (showAxes) {
             val textSizeSmall = resources.getInteger(R.integer.setupChartTextSizeSmall)
@@ -266,7 +266,7 @@ class HighscoreChartFragment2 : BaseScoreFragment(), PageListener {
         super.onActivityCreated(savedInstanceState)
         // setData must run first: the chart setup reads the labels and values it fills, and the
         // popup below needs the infoText it sets.
-        setData(dataType, AppContextHolder.applicationContext)
+        setData(dataType, AppContextHolder.getApplicationContext())
 
         //setup bottomChart
         generateBottomChart()
@@ -456,7 +456,7 @@ class HighscoreChartFragment2 : BaseScoreFragment(), PageListener {
     }
 
     fun setDataTop(index: Int) {
-        val prefs = AppContextHolder.applicationContext.getSharedPreferences("wg_rez", Context.MODE_PRIVATE)
+        val prefs = AppContextHolder.getApplicationContext().getSharedPreferences("wg_rez", Context.MODE_PRIVATE)
         topValues = ArrayList()
 
         if (dataType == 4) {

@@ -6,8 +6,7 @@ import android.content.Intent
 import app.base.DefaultActivityCallbacks
 import app.bundle.AppContextHolder
 import app.bundle.ScreenUtils
-import app.logging.v
-import app.logging.w
+import com.qualedor.widgetgames.AppLog as AppLogger
 
 /**
  * Owns one PurchaseHelper for its whole lifetime; clearResources disposes it, and no call

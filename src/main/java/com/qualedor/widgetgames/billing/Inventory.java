@@ -18,13 +18,13 @@ public final class Inventory
     private Map<String, Purchase> purchaseMap = new HashMap<String, Purchase>();
 
     public final void
-    addPurchase$widgetGames_fullRelease(Purchase p)
+    addPurchase(Purchase p)
     {
         purchaseMap.put(p.getSku(), p);
     }
 
     public final void
-    addSkuDetails$widgetGames_fullRelease(SkuDetails d)
+    addSkuDetails(SkuDetails d)
     {
         skuDetailsMap.put(d.getSku(), d);
     }
@@ -34,7 +34,7 @@ public final class Inventory
      * null itemType matches purchases whose type is null.
      */
     public final List<String>
-    getAllOwnedSkus$widgetGames_fullRelease(String itemType)
+    getAllOwnedSkus(String itemType)
     {
         List<String> result = new ArrayList<String>();
         Iterator<Purchase> iterator = purchaseMap.values().iterator();

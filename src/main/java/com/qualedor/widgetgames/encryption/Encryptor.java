@@ -150,8 +150,8 @@ public class Encryptor {
             bilder.setDigestAlgorithm("SHA1");
             bilder.setBase64Mode(Base64.NO_PADDING);
             bilder.setAlgorithm("AES/CBC/PKCS5Padding");
-            bilder.setSecureRandomAlgorithm("");
-            bilder.setSecretKeyType("");
+            bilder.setSecureRandomAlgorithm("SHA1PRNG");
+            bilder.setSecretKeyType("PBKDF2WithHmacSHA1");
             return bilder;
         }
 
@@ -282,6 +282,9 @@ public class Encryptor {
     }
 
     public static class KesStore {
+        // Fixed salt and 16-byte IV: the same text must always give the same stored key.
+        private static final String SALT = "podaciSkor";
+        private static final byte[] IV = new byte[16];
         private final String deviceSignature = basicOut(
             new String[]{"", Build.MANUFACTURER, Build.BRAND, Build.DEVICE, Build.MODEL,
                          Build.PRODUCT, ""}, false);
@@ -332,7 +335,7 @@ public class Encryptor {
                 return 0;
 
             int res;
-            Encryptor decryptor = Encryptor.getDefault(deviceSignature, "", new byte[]{});
+            Encryptor decryptor = Encryptor.getDefault(deviceSignature, SALT, IV);
             String dna = decryptor.decryptOrNull(kes);
             if (dna != null) {
                 String out = "";
@@ -345,14 +348,14 @@ public class Encryptor {
                     else
                         out += tmp;
                 }
-                res = WidgetUtils.parsuj(out.substring(8), 0) - 136938221;
+                res = WidgetUtils.parsuj(out, 0) - 136938221;
             } else
                 res = 0;
             return res;
         }
 
         public String encryptInt(int kes) {
-            Encryptor encryptor = Encryptor.getDefault(deviceSignature, "", new byte[]{});
+            Encryptor encryptor = Encryptor.getDefault(deviceSignature, SALT, IV);
             String mom = "";
             String in = "" + (kes + 136938221);
             for (int i = 0; i < in.length(); i++) {
@@ -373,7 +376,7 @@ public class Encryptor {
                 return null;
             if (val.isEmpty())
                 return "";
-            Encryptor encryptor = Encryptor.getDefault(deviceSignature, "", new byte[]{});
+            Encryptor encryptor = Encryptor.getDefault(deviceSignature, SALT, IV);
             out = "";
             for (int i = 0; i < val.length(); i++) {
                 char tmp = val.charAt(i);
@@ -401,7 +404,7 @@ public class Encryptor {
 
             dbHelper.open();
             try {
-                out = dbHelper.getEntry("", key);
+                out = dbHelper.getEntry(ScoreDatabase.ScoreDatabaseHelper.TABLEID, key);
             } catch (Exception e) {
                 res = 3;
                 dbHelper.close();
@@ -421,7 +424,7 @@ public class Encryptor {
 
             dbHelper.open();
             try {
-                out = dbHelper.getEntry("", key);
+                out = dbHelper.getEntry(ScoreDatabase.ScoreDatabaseHelper.TABLEID, key);
             } catch (Exception e) {
                 res = 0;
                 dbHelper.close();
@@ -444,7 +447,7 @@ public class Encryptor {
 
             dbHelper.open();
             try {
-                dbHelper.createOrUpdateEntry("", key, value);
+                dbHelper.createOrUpdateEntry(ScoreDatabase.ScoreDatabaseHelper.TABLEID, key, value);
             } catch (Exception e) {
                 dbHelper.close();
                 WidgetUtils.log("", "SetKesCONN - Error: " + e.getMessage(), e);
@@ -461,7 +464,7 @@ public class Encryptor {
 
             dbHelper.open();
             try {
-                dbval = dbHelper.getEntry("", key);
+                dbval = dbHelper.getEntry(ScoreDatabase.ScoreDatabaseHelper.TABLEID, key);
             } catch (Exception e) {
                 WidgetUtils.log("", "Initial is empty");
             }
@@ -515,14 +518,14 @@ public class Encryptor {
                 commandsHashMap.put(bj, value255x2);
                 commandsHashMap.put(j, packageName);
                 try {
-                    dbHelper.createOrUpdateEntry("", commandsHashMap);
+                    dbHelper.createOrUpdateEntry(ScoreDatabase.ScoreDatabaseHelper.TABLEID, commandsHashMap);
                 } catch (Exception e1) {
                     dbHelper.close();
                     e1.printStackTrace();
                 }
             } else {
                 try {
-                    dbHelper.createOrUpdateEntry("", appId, packageName);
+                    dbHelper.createOrUpdateEntry(ScoreDatabase.ScoreDatabaseHelper.TABLEID, appId, packageName);
                 } catch (Exception e) {
                     WidgetUtils.log("", "Error saving package", e);
                 }
@@ -552,7 +555,7 @@ public class Encryptor {
             commandsHashMap.put(key255x4, value255x4);
             dbHelper.open();
             try {
-                dbHelper.createOrUpdateEntry("", commandsHashMap);
+                dbHelper.createOrUpdateEntry(ScoreDatabase.ScoreDatabaseHelper.TABLEID, commandsHashMap);
             } catch (Exception e) {
                 dbHelper.close();
                 WidgetUtils.log("", "SetKesBJ - Error: " + e.getMessage(), e);

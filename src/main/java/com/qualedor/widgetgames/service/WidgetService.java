@@ -22,7 +22,8 @@ import kotlin.NoWhenBranchMatchedException;
  */
 public abstract class WidgetService {
 
-	public static final Companion companion = new Companion();
+	public static final Companion Companion = new Companion();
+	protected static final int MODE_PRIVATE = Context.MODE_PRIVATE;
 
 	/**
 	 * Default does nothing and returns 0. Subclasses do their work here.
@@ -38,7 +39,7 @@ public abstract class WidgetService {
 	}
 
 	protected Context getApplicationContext() {
-		return ApplicationWG.companion.getAppContext();
+		return ApplicationWG.Companion.getAppContext();
 	}
 
 	protected Resources getResources() {

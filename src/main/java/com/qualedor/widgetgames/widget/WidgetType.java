@@ -51,6 +51,10 @@ public enum WidgetType {
 
     public static final Companion Companion = new Companion();
 
+    public static WidgetType fromOld(int value) {
+        return Companion.fromOld(value);
+    }
+
     public static final class Companion {
 
         private Companion() {

@@ -1,12 +1,14 @@
 package com.dorlato.toolkit.ui.elements
 
+import android.content.Context
 import android.graphics.Typeface
+import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.TextView
 import app.bundle.AppContextHolder
 import com.google.android.material.tabs.TabLayout
 
-class BaseTabLayout protected constructor() : TabLayout(null) {
+class BaseTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(context, attrs) {
 
     internal var calligraphyTypeface: Typeface? = null
 

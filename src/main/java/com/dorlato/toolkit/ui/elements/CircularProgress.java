@@ -58,6 +58,10 @@ public final class CircularProgress extends View {
         color = Color.BLACK;
         progressBackground = Color.GRAY;
         strokeWidth = 10f;
+        progressPaint.setColor(color);
+        backgroundPaint.setColor(progressBackground);
+        progressPaint.setStrokeWidth(strokeWidth);
+        backgroundPaint.setStrokeWidth(strokeWidth);
     }
 
     public final void setColor(int param) {

@@ -1,5 +1,7 @@
 package com.dorlato.toolkit.ui.elements;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +35,7 @@ public class LineAnimatedTextView extends AppCompatTextView {
      * splits.
      */
     private List<AppCompatTextView> splitViews = new ArrayList<>();
-    private Function0<Unit> animationEndAction;
+    private Function0<Unit> animationEndAction = () -> Unit.INSTANCE;
     private SlideTextAnimator textAnimator;
     private long duration;
     private boolean lineSpacing = false;
@@ -159,10 +161,10 @@ public class LineAnimatedTextView extends AppCompatTextView {
                 splitViews.add(view);
             }
 
-            // addView without an index appends, so the container goes to the end of the parent's
-            // children, not to this view's old position.
+            // The container goes in at this view's old index, so sibling order is kept.
+            int index = parent.indexOfChild(this);
             parent.removeView(this);
-            parent.addView((LinearLayout) parentLayout);
+            parent.addView((LinearLayout) parentLayout, index);
 
             SlideTextAnimator animator;
             if (textAnimator == null) {
@@ -207,7 +209,7 @@ public class LineAnimatedTextView extends AppCompatTextView {
         });
     }
 
-    protected LineAnimatedTextView() {
-        super(null);
+    public LineAnimatedTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

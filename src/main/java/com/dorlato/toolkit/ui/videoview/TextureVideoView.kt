@@ -7,6 +7,7 @@ import android.graphics.SurfaceTexture
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.Uri
+import android.util.AttributeSet
 import android.util.Log
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -18,12 +19,12 @@ import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.MediaController
 import java.io.IOException
 
-open class TextureVideoView protected constructor() : TextureView(null), MediaController.MediaPlayerControl {
+open class TextureVideoView(context: Context, attrs: AttributeSet?) : TextureView(context, attrs), MediaController.MediaPlayerControl {
 
     private var mAudioSessionId = 0
     private var mHeaders: MutableMap<String, String>? = null
     private var mUri: Uri? = null
-    private lateinit var TAG: String
+    private var TAG: String = "TextureVideoView"
 
     private var mCanPause: Boolean = false
     private var mCanSeekBackward: Boolean = false
@@ -59,6 +60,7 @@ open class TextureVideoView protected constructor() : TextureView(null), MediaCo
         private val STATE_ERROR = -1
         private val STATE_IDLE = 0
         private val STATE_PREPARED = 1
+        private val STATE_READY = 2
         private val STATE_PLAYING = 3
         private val STATE_PAUSED = 4
     }
@@ -80,9 +82,9 @@ open class TextureVideoView protected constructor() : TextureView(null), MediaCo
      * Whether the player exists and is ready for playback control
      */
     private fun isInPlaybackState(): Boolean {
-        // Only the playing and paused states count as ready. Idle, error and prepared all return
-        // false, so start, pause, seekTo and the position queries do nothing until one of those
-        // two states is reached.
+        // Only the ready (prepared callback done), playing and paused states count. Idle, error and
+        // prepared (still preparing) all return false, so start, pause, seekTo and the position
+        // queries do nothing until the player has finished preparing.
         return mMediaPlayer != null && (mCurrentState != STATE_ERROR && mCurrentState != STATE_IDLE && mCurrentState != STATE_PREPARED)
     }
 
@@ -109,7 +111,10 @@ open class TextureVideoView protected constructor() : TextureView(null), MediaCo
                 mAudioSessionId = mMediaPlayer!!.audioSessionId
             }
 
-            mMediaPlayer?.setOnPreparedListener(mOnPreparedListener)
+            mMediaPlayer?.setOnPreparedListener { mp ->
+                mCurrentState = STATE_READY
+                mOnPreparedListener?.onPrepared(mp)
+            }
             mMediaPlayer?.setOnVideoSizeChangedListener(mSizeChangedListener)
             mMediaPlayer?.setOnCompletionListener(mOnCompletionListener)
             mMediaPlayer?.setOnErrorListener(mOnErrorListener)
@@ -315,19 +320,19 @@ open class TextureVideoView protected constructor() : TextureView(null), MediaCo
     }
 
     fun setOnCompletionListener(func: (MediaPlayer) -> Unit) {
-            CompletionListenerAdapter(func)
+        mOnCompletionListener = CompletionListenerAdapter(func)
     }
 
     fun setOnErrorListener(func: (MediaPlayer, Int, Int) -> Boolean) {
-        ErrorListenerAdapter(func)
+        mOnErrorListener = ErrorListenerAdapter(func)
     }
 
     fun setOnInfoListener(func: (MediaPlayer, Int, Int) -> Boolean) {
-        InfoListenerAdapter(func)
+        mOnInfoListener = InfoListenerAdapter(func)
     }
 
     fun setOnPreparedListener(func: (MediaPlayer) -> Unit) {
-        PreparedListenerAdapter(func)
+        mOnPreparedListener = PreparedListenerAdapter(func)
     }
 
     /**
@@ -449,7 +454,15 @@ open class TextureVideoView protected constructor() : TextureView(null), MediaCo
         }
     }
 
-    lateinit var mSizeChangedListener: MediaPlayer.OnVideoSizeChangedListener
+    var mSizeChangedListener: MediaPlayer.OnVideoSizeChangedListener = MediaPlayer.OnVideoSizeChangedListener { _, width, height ->
+        mVideoWidth = width
+        mVideoHeight = height
+        updateTextureTransform(width, height)
+    }
+
+    init {
+        surfaceTextureListener = mSurfaceTextureListener
+    }
 
 
     private fun releaseResources(cleartargetstate: Boolean) {

@@ -1,9 +1,14 @@
 package com.dorlato.toolkit.ui.viewpager;
 
+import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Has no body and adds no members of its own.
+ * A page transformer that leaves every page as it is.
  */
-public final class EmptyPageChangeListener implements ViewPager.j {
+public final class EmptyPageChangeListener implements ViewPager.PageTransformer {
+    @Override
+    public void transformPage(View page, float position) {
+    }
 }

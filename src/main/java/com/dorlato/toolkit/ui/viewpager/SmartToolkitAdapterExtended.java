@@ -1,10 +1,12 @@
 package com.dorlato.toolkit.ui.viewpager;
 
+import androidx.fragment.app.FragmentManager;
+
 public class SmartToolkitAdapterExtended<T> extends ToolkitFragmentAdapter {
     /**
-     * Protected, so only subclasses create it. Both super arguments are passed as null.
+     * Protected, so only subclasses create it.
      */
-    protected SmartToolkitAdapterExtended() {
-        super(null, null);
+    protected SmartToolkitAdapterExtended(FragmentManager fm, SmartPageSource pagerInterface) {
+        super(fm, pagerInterface);
     }
 }

@@ -1,5 +1,7 @@
 package com.dorlato.toolkit.ui.viewpager;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
@@ -98,9 +100,7 @@ public class SmartToolkitSwipeControlledPager extends SmartToolkitPager {
         this.swipeEnabled = swipeEnabled;
     }
 
-    protected SmartToolkitSwipeControlledPager() {
-        // Passes a null context and null attributes up to ViewPager. The constructor is protected,
-        // so only subclasses call it.
-        super(null, null);
+    public SmartToolkitSwipeControlledPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

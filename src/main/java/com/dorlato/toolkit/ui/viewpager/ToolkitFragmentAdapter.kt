@@ -3,7 +3,7 @@ package com.dorlato.toolkit.ui.viewpager
 import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.k
+import androidx.fragment.app.FragmentPagerAdapter
 import com.dorlato.toolkit.ui.base.BaseFragment
 import com.dorlato.toolkit.ui.base.PageListener
 
@@ -11,7 +11,7 @@ import com.dorlato.toolkit.ui.base.PageListener
  * PagerAdapter for Fragments (for ViewPager).
  */
 open class ToolkitFragmentAdapter(fragmentManager: FragmentManager, private val pagerInterface: SmartPageSource) :
-    k(fragmentManager) {
+    FragmentPagerAdapter(fragmentManager) {
 
     /** Holds all currently used fragments. These fragments are 'active' and can be communicated with!  */
     private val registeredFragments = SparseArray<BaseFragment>()

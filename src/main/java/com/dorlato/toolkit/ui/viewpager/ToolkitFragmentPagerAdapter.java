@@ -1,6 +1,7 @@
 package com.dorlato.toolkit.ui.viewpager;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dorlato.toolkit.ui.base.BaseFragment;
 import com.dorlato.toolkit.ui.base.PageListener;
@@ -15,7 +16,7 @@ import java.util.List;
  * Adapter backed by the pages list. getCount, getItem and getCurrentItem all read from it, so each
  * index must be within the list.
  */
-public class ToolkitFragmentPagerAdapter extends k {
+public class ToolkitFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<BaseFragment> pages;
 
     @Override
@@ -87,7 +88,8 @@ public class ToolkitFragmentPagerAdapter extends k {
         return pages.get(index);
     }
 
-    protected ToolkitFragmentPagerAdapter() {
-        super(null);
+    protected ToolkitFragmentPagerAdapter(FragmentManager fm, List<BaseFragment> pages) {
+        super(fm);
+        this.pages = pages;
     }
 }

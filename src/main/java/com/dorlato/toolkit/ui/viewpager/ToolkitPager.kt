@@ -1,5 +1,7 @@
 package com.dorlato.toolkit.ui.viewpager
 
+import android.content.Context
+import android.util.AttributeSet
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.dorlato.toolkit.ui.base.BaseFragment
@@ -8,7 +10,7 @@ import com.dorlato.toolkit.ui.base.BaseFragment
  * Easily change Pagers/Toolkit adapter.
  */
 
-open class ToolkitPager protected constructor() : ViewPager(null) {
+open class ToolkitPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
 
     protected var pageListener: OnPageChangeListener? = null
     var onPageChange: ((position: Int) -> Unit)? = null
@@ -21,14 +23,14 @@ open class ToolkitPager protected constructor() : ViewPager(null) {
     }
 
     /**
-     * Only a ToolkitPagerAdapter is accepted. Any other adapter, including null, throws, so the
+     * Only a ToolkitFragmentPagerAdapter is accepted. Any other adapter, including null, throws, so the
      * adapter cannot be cleared through this setter.
      */
     override fun setAdapter(adapter: PagerAdapter?) {
-        if (adapter is ToolkitPagerAdapter)
+        if (adapter is ToolkitFragmentPagerAdapter)
             super.setAdapter(adapter)
         else {
-            throw IllegalArgumentException("adapter must be of type ToolkitPagerAdapter !")
+            throw IllegalArgumentException("adapter must be of type ToolkitFragmentPagerAdapter !")
         }
     }
 
@@ -37,9 +39,9 @@ open class ToolkitPager protected constructor() : ViewPager(null) {
     }
 
     fun setPageSelected(position: Int) {
-        (adapter as? ToolkitPagerAdapter)?.selectCurrentItem(position)
+        (adapter as? ToolkitFragmentPagerAdapter)?.selectCurrentItem(position)
     }
 
     val currentFragment: BaseFragment?
-        get() = (adapter as? ToolkitPagerAdapter)?.getCurrentItem(currentItem)
+        get() = (adapter as? ToolkitFragmentPagerAdapter)?.getCurrentItem(currentItem)
 }

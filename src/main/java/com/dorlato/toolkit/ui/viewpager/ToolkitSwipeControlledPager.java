@@ -1,5 +1,7 @@
 package com.dorlato.toolkit.ui.viewpager;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
@@ -96,5 +98,9 @@ public class ToolkitSwipeControlledPager extends ToolkitPager {
 
     public final void setSwipeEnabled(final boolean swipeEnabled) {
         this.swipeEnabled = swipeEnabled;
+    }
+
+    public ToolkitSwipeControlledPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.RelativeLayout
 import app.common.core.util.network.NetworkUtils
+import com.qualedor.widgetgames.AppLog
 import com.qualedor.widgetgames.ApplicationWG
 import com.qualedor.widgetgames.CheckPassProvider
 import com.qualedor.widgetgames.PurchaseListener
@@ -35,11 +36,11 @@ abstract class BillingBaseActivity : BaseActivity(), PurchaseListener, CheckPass
 	 * onPremiumPurchased stores 12..91 and revokePremium stores 4, so the stored value alone
 	 * decides across restarts.
 	 */
-	override val checkPass: Boolean
-		get() = Encryptor.KesStore().getConnectKes(applicationContext) >= 10 || premiumUnlocked
+	override fun getCheckPass(): Boolean =
+		Encryptor.KesStore().getConnectKes(applicationContext) >= 10 || premiumUnlocked
 
-	override val isSetupActivity: Boolean
-		get() = this is WidgetSetupActivity
+	override fun isSetupActivity(): Boolean =
+		this is WidgetSetupActivity
 
 	abstract fun bannerAdContainer(): RelativeLayout?
 

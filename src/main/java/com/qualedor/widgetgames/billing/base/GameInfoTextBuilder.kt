@@ -27,7 +27,7 @@ class GameInfoTextBuilder(private val context: Context) {
         // Colors come from the application context's resources, not the constructor's context, so
         // that context's theme plays no part here. The color argument is a resource ID, not an
         // ARGB value.
-        tv.setTextColor(AppContextHolder.applicationContext.resources.getColor(color))
+        tv.setTextColor(AppContextHolder.getApplicationContext().resources.getColor(color))
 
         if (bold) {
             // A null family with BOLD gives the default typeface in bold. Non-bold text needs no
@@ -43,7 +43,7 @@ class GameInfoTextBuilder(private val context: Context) {
      * Otherwise a single closing line is added instead.
      */
     fun getTTTInfoText(demo: Boolean): List<View> {
-        val resources = AppContextHolder.applicationContext.resources
+        val resources = AppContextHolder.getApplicationContext().resources
         val list = ArrayList<View>()
 
         if (demo) {
@@ -69,7 +69,7 @@ class GameInfoTextBuilder(private val context: Context) {
     }
 
     fun getRushInfoText(demo: Boolean): List<View> {
-        val resources = AppContextHolder.applicationContext.resources
+        val resources = AppContextHolder.getApplicationContext().resources
         val list = ArrayList<View>()
 
         if (demo) {
@@ -93,7 +93,7 @@ class GameInfoTextBuilder(private val context: Context) {
     }
 
     fun getBlackjackInfoText(demo: Boolean): List<View> {
-        val resources = AppContextHolder.applicationContext.resources
+        val resources = AppContextHolder.getApplicationContext().resources
         val list = ArrayList<View>()
 
         if (demo) {
@@ -128,7 +128,7 @@ class GameInfoTextBuilder(private val context: Context) {
      * These games have no demo variant, so they always end with the same closing line.
      */
     fun getFifteenInfoText(): List<View> {
-        val resources = AppContextHolder.applicationContext.resources
+        val resources = AppContextHolder.getApplicationContext().resources
         val list = ArrayList<View>()
 
         list.add(setInfoText(resources.getString(R.string.WidgetInfoFifteenObjective), true))
@@ -139,7 +139,7 @@ class GameInfoTextBuilder(private val context: Context) {
     }
 
     fun getHanoiInfoText(): List<View> {
-        val resources = AppContextHolder.applicationContext.resources
+        val resources = AppContextHolder.getApplicationContext().resources
         val list = ArrayList<View>()
 
         list.add(setInfoText(resources.getString(R.string.WidgetInfoHanoiObjective), true))
@@ -151,7 +151,7 @@ class GameInfoTextBuilder(private val context: Context) {
     }
 
     fun getMemoryInfoText(): List<View> {
-        val resources = AppContextHolder.applicationContext.resources
+        val resources = AppContextHolder.getApplicationContext().resources
         val list = ArrayList<View>()
 
         list.add(setInfoText(resources.getString(R.string.WidgetInfoMemoryObjective), true))

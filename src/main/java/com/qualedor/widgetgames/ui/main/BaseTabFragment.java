@@ -229,4 +229,7 @@ public final class BaseTabFragment extends BaseGlobalFragment implements SmartPa
 
     public BaseTabFragment() {
     }
+
+    // Kotlin callers write BaseTabFragment.init(provider); Kotlin sees no statics on Companion.
+    public static BaseTabFragment init(@NotNull FragmentProvider fragmentProvider) { return Companion.init(fragmentProvider); }
 }

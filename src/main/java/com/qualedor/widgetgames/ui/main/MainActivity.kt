@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.RelativeLayout
-import app.logging.d
+import com.qualedor.widgetgames.AppLog as AppLogger
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.qualedor.widgetgames.R
 import com.qualedor.widgetgames.ViewIds
@@ -32,7 +32,7 @@ class MainActivity : BillingBaseActivity() {
             R.id.screenActiveWidgets -> addFragment(ActiveWidgetsFragment())
 
             R.id.screenInfo -> {
-                addFragment(BaseTabFragment.init(helpFragmentProvider))
+                addFragment(BaseTabFragment.init(FragmentProvidersKt.getHelpFragmentProvider()))
 
                 AnalyticsTracker().trackScreenStart(this, "Fragment_Info_main")
             }
@@ -42,7 +42,7 @@ class MainActivity : BillingBaseActivity() {
             R.id.screenSettings -> addFragment(AboutAndSetupFragment())
 
             R.id.screenStats -> {
-                addFragment(BaseTabFragment.init(statsFragmentProvider))
+                addFragment(BaseTabFragment.init(FragmentProvidersKt.getStatsFragmentProvider()))
 
                 AnalyticsTracker().trackScreenStart(this, "Fragment_Score_main")
             }

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.RelativeLayout
 import com.qualedor.widgetgames.ConfirmChangesListener
 import com.qualedor.widgetgames.DeleteWidgetListener
@@ -39,7 +40,7 @@ abstract class WidgetSetupActivity : BillingBaseActivity(), DeleteWidgetListener
     private var widgetActive = false
 
 
-    override fun bannerAdContainer(): RelativeLayout {
+    override fun bannerAdContainer(): RelativeLayout? {
         return findViewById(ViewIds.adsContainer)
     }
 
@@ -140,6 +141,9 @@ abstract class WidgetSetupActivity : BillingBaseActivity(), DeleteWidgetListener
             revokePremium(false)
         }
     }
+
+    /** The view-cache lookup the Java subclasses override. */
+    open fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
 
     private fun verifyPackageName() {
         val fragment = AlreadyActiveFragment()

@@ -77,6 +77,11 @@ public class BlackJackSettingsFragment extends BaseSetupFragment {
         isNewEntry = false;
     }
 
+    // getBitmapSize is protected, and QuickDialogDismissListener is no subclass.
+    int bitmapSize() {
+        return getBitmapSize();
+    }
+
     /**
      * Saves first, then reports RESULT_OK. In config mode the listener is told; otherwise a toast
      * confirms the save.
@@ -86,7 +91,7 @@ public class BlackJackSettingsFragment extends BaseSetupFragment {
             // sees RESULT_OK.
             confirmChanges(getActivity().getApplicationContext());
             Intent resultValue = new Intent();
-            resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, BlackJackPostavke.Companion.getMAppWidgetId());
+            resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, BlackJackPostavke.companion.getMAppWidgetId());
 
         getActivity().setResult(Activity.RESULT_OK, resultValue);
             if (isConfigMode){
@@ -271,7 +276,7 @@ public class BlackJackSettingsFragment extends BaseSetupFragment {
         detailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DetailActivity.Companion.start(getActivity(), new BlackJackFragmentProvider());
+                DetailActivity.Launcher.start(getActivity(), new BlackJackFragmentProvider());
             }
         });
 

@@ -19,7 +19,7 @@ class QuickDialogDismissListener implements QuickDialog.DialogDismissListener {
 
     @Override
     public void onDismiss(QuickDialog.DialogOptions dialogOptions) {
-        Bitmap bm = Bitmap.createBitmap(clickListener.fragment.getBitmapSize(), clickListener.fragment.getBitmapSize(), clickListener.config);
+        Bitmap bm = Bitmap.createBitmap(clickListener.fragment.bitmapSize(), clickListener.fragment.bitmapSize(), clickListener.config);
         Canvas canvas = new Canvas(bm);
         clickListener.paint.setColor(dialogOptions.backgroundColor);
         clickListener.paint.setAlpha(dialogOptions.alpha);

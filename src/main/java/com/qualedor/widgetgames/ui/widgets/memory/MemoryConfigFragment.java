@@ -501,7 +501,7 @@ public class MemoryConfigFragment extends BaseSetupFragment {
     confirmChanges(getActivity().getApplicationContext());
     Intent resultValue = new Intent();
     resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
-        MemoryPostavke.Companion.getMAppWidgetId());
+        MemoryPostavke.companion.getMAppWidgetId());
     getActivity().setResult(Activity.RESULT_OK, resultValue);
     if (isConfiguration) {
       if (getConfirmChangesClickListener() != null) {

@@ -421,9 +421,9 @@ public class RushConfigFragment extends BaseSetupFragment {
     public void saveWidgetConfig() {
         confirmChanges(getActivity().getApplicationContext());
         Intent resultValue = new Intent();
-        // The result carries the id held by RushPostavke.instance, not this fragment's widgetId
+        // The result carries the id held by RushPostavke.Companion, not this fragment's widgetId
         // field.
-        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, RushPostavke.instance.getMAppWidgetId());
+        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, RushPostavke.Companion.getMAppWidgetId());
         getActivity().setResult(Activity.RESULT_OK, resultValue);
         if (isConfigMode) {
             // In configuration mode the host finishes the flow through the listener. Otherwise the

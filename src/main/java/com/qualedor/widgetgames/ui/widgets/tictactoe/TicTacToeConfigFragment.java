@@ -613,11 +613,11 @@ public class TicTacToeConfigFragment extends BaseSetupFragment {
     @Override
     public void saveWidgetConfig() {
         // Settings are saved before the OK result is set. The result carries the widget id from
-        // TTTPostavke.instance.
+        // TTTPostavke.Companion.
         confirmChanges(getActivity().getApplicationContext());
         //return ok result, widget will be created
         Intent resultValue = new Intent();
-        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, TTTPostavke.instance.getMAppWidgetId());
+        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, TTTPostavke.Companion.getMAppWidgetId());
         getActivity().setResult(Activity.RESULT_OK, resultValue);
 
         // On first configuration the listener is told about the confirmation. From preferences,

@@ -1,0 +1,8 @@
+package com.qualedor.widgetgames;
+
+/**
+ * Marker interface.
+ */
+public interface MarkerInterface {
+
+}

@@ -1,0 +1,142 @@
+package com.dorlato.toolkit.ui.elements;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.animation.SlideTextAnimator;
+
+import com.qualedor.widgetgames.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class ToolkitElementsTest {
+
+    @Test
+    public void circularProgressDrawsRingThenArcFromTwelveOClock() {
+        CircularProgress progress = new CircularProgress(RuntimeEnvironment.getApplication(), null);
+        progress.setProgress(25f);
+        int exactly100 = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        progress.measure(exactly100, exactly100);
+        progress.layout(0, 0, 100, 100);
+        Canvas canvas = new Canvas();
+        progress.draw(canvas);
+
+        ShadowCanvas shadow = Shadow.extract(canvas);
+        ShadowCanvas.OvalPaintHistoryEvent ring = shadow.getDrawnOval(0);
+        assertEquals(new RectF(5, 5, 95, 95), ring.oval);
+        assertEquals(Color.GRAY, ring.paint.getColor());
+        assertEquals(10f, ring.paint.getStrokeWidth(), 0f);
+        ShadowCanvas.ArcPaintHistoryEvent arc = shadow.getDrawnArc(0);
+        assertEquals(-90f, arc.startAngle, 0f);
+        assertEquals(90f, arc.sweepAngle, 0f);
+        assertEquals(Color.BLACK, arc.paint.getColor());
+        assertEquals(10f, arc.paint.getStrokeWidth(), 0f);
+    }
+
+    @Test
+    public void switchChangesStateWithoutNotifying() {
+        SwitchCompatNotify toggle = new SwitchCompatNotify(
+                new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme), null);
+        List<Boolean> heard = new ArrayList<>();
+        toggle.setOnCheckedChangeListener((button, checked) -> heard.add(checked));
+
+        toggle.setCheckedNoNotify(true);
+        assertTrue(toggle.isChecked());
+        assertTrue(heard.isEmpty());
+        toggle.setChecked(false);
+        assertEquals(Arrays.asList(false), heard);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void lineTextViewSplitsItsLinesInPlaceAndShowsThem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout parent = new LinearLayout(activity);
+        parent.setOrientation(LinearLayout.VERTICAL);
+        TextView before = new TextView(activity);
+        TextView after = new TextView(activity);
+        LineAnimatedTextView text = new LineAnimatedTextView(activity, null);
+        parent.addView(before);
+        parent.addView(text);
+        parent.addView(after);
+        activity.setContentView(parent);
+        text.setText("one\ntwo\nthree");
+        idle(1000);
+
+        assertNull(text.getParent());
+        assertEquals(3, parent.getChildCount());
+        assertSame(before, parent.getChildAt(0));
+        assertSame(after, parent.getChildAt(2));
+        LinearLayout lines = (LinearLayout) parent.getChildAt(1);
+        assertEquals(View.VISIBLE, lines.getVisibility());
+        List<String> shown = new ArrayList<>();
+        for (AppCompatTextView line : text.getListOf()) {
+            assertSame(lines, line.getParent());
+            assertEquals(View.VISIBLE, line.getVisibility());
+            shown.add(line.getText().toString().trim());
+        }
+        assertEquals(Arrays.asList("one", "two", "three"), shown);
+    }
+
+    @Test
+    public void slideAnimatorStartsEachLineWhenThePreviousIsNearlyIn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout lines = new LinearLayout(activity);
+        lines.setOrientation(LinearLayout.VERTICAL);
+        for (String s : new String[]{"a", "b", "c"}) {
+            AppCompatTextView line = new AppCompatTextView(activity);
+            line.setText(s);
+            lines.addView(line, new LinearLayout.LayoutParams(100, 40));
+        }
+        activity.setContentView(lines);
+        idle(100);
+        SlideTextAnimator animator = new SlideTextAnimator(lines);
+        animator.setDuration(300);
+        int[] ends = {0};
+        animator.onAnimationEnd(() -> { ends[0]++; return kotlin.Unit.INSTANCE; });
+        List<AppCompatTextView> views = animator.getTextViewList();
+
+        animator.start();
+        idle(100);
+        assertTrue(views.get(0).getTranslationY() > 0);
+        assertEquals(View.INVISIBLE, views.get(1).getVisibility());
+        assertEquals(View.INVISIBLE, views.get(2).getVisibility());
+        assertEquals(0f, views.get(2).getTranslationY(), 0f);
+        idle(3000);
+
+        for (AppCompatTextView view : views) {
+            assertEquals(View.VISIBLE, view.getVisibility());
+            assertEquals(0f, view.getTranslationY(), 0f);
+        }
+        assertEquals(3, ends[0]);
+    }
+}

@@ -1,0 +1,100 @@
+package com.qualedor.widgetgames;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.qualedor.widgetgames.encryption.WidgetDatabase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+
+import java.util.LinkedHashMap;
+
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+/** Home-screen side of the games1 widget tests: binds widgets, runs setup, taps the widget. */
+public final class Games1Host {
+    private Games1Host() {
+    }
+
+    public static Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static ShadowPartialWidgetManager host() {
+        return (ShadowPartialWidgetManager) Shadow.extract(AppWidgetManager.getInstance(ctx()));
+    }
+
+    /** Places a widget of this provider, as the home screen does before its configure activity. */
+    public static int place(Class provider) {
+        return host().createWidget(provider, R.layout.main_widget_layout);
+    }
+
+    /** Starts a setup activity with these extras (null: none). */
+    public static <A extends Activity> ActivityController<A> setup(Class<A> activity, int widgetId, String fld) {
+        Intent intent = new Intent(ctx(), activity);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        if (fld != null) intent.putExtra("fld", fld);
+        ActivityController<A> c = Robolectric.buildActivity(activity, intent).setup();
+        idle();
+        return c;
+    }
+
+    public static <F extends Fragment> F find(FragmentActivity a, Class<F> type) {
+        return find(a.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <F extends Fragment> F find(java.util.List<Fragment> list, Class<F> type) {
+        for (Fragment f : list) {
+            if (type.isInstance(f)) return type.cast(f);
+            F inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    public static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    public static View view(int widgetId, int viewId) {
+        return host().getViewFor(widgetId).findViewById(viewId);
+    }
+
+    public static String text(int widgetId, int viewId) {
+        return ((TextView) view(widgetId, viewId)).getText().toString();
+    }
+
+    /** A tap on the widget: the view's own PendingIntent, then the broadcast is delivered. */
+    public static void tap(int widgetId, int viewId) {
+        view(widgetId, viewId).performClick();
+        idle();
+    }
+
+    public static LinkedHashMap<String, String> row(String table) {
+        WidgetDatabase db = new WidgetDatabase(ctx());
+        db.open();
+        try {
+            return db.getdata(table);
+        } finally {
+            db.close();
+        }
+    }
+
+    public static void update(String table, LinkedHashMap<String, String> row) {
+        WidgetDatabase db = new WidgetDatabase(ctx());
+        db.open();
+        db.updateEntry(table, row);
+        db.close();
+    }
+}
