@@ -19,7 +19,6 @@ open class SlideTextAnimator(container: LinearLayout) {
         private set
     private var duration = 200L
     private var endAction: () -> Unit = {}
-    private val animatorSet = AnimatorSet()
     private var currentIndex = 0
     val textViewList: List<AppCompatTextView>
         get() = textViews
@@ -61,8 +60,8 @@ open class SlideTextAnimator(container: LinearLayout) {
 
     fun animateEachTextView(textView: AppCompatTextView) {
         val animators = customizeAnimator(textView)
-        animatorSet.playTogether(animators)
-        animatorSet.start()
+        // One set per line: restarting a shared set restarted the earlier lines and broke the chain.
+        AnimatorSet().apply { playTogether(animators); start() }
     }
 
     protected open fun customizeAnimator(target: AppCompatTextView): List<Animator> {
@@ -118,6 +117,6 @@ open class SlideTextAnimator(container: LinearLayout) {
         if (textViews.isEmpty()) throw Exception("Cannot animate a empty list")
         // Starts at currentIndex, which nothing resets, so a later call continues from where the
         // chain stopped.
-        animateEachTextView(textViews[currentIndex])
+        animateEachTextView(textViews[currentIndex++])
     }
 }

@@ -27,7 +27,7 @@ public final class Games1Host {
     private Games1Host() {
     }
 
-    public static Context ctx() {
+    public static android.app.Application ctx() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -79,6 +79,52 @@ public final class Games1Host {
     public static void tap(int widgetId, int viewId) {
         view(widgetId, viewId).performClick();
         idle();
+    }
+
+    /** Sets these keys of the stored row. */
+    public static void set(String table, String... kv) {
+        LinkedHashMap<String, String> r = row(table);
+        for (int i = 0; i < kv.length; i += 2) r.put(kv[i], kv[i + 1]);
+        update(table, r);
+    }
+
+    /** Whether the store stand-in was asked to sell premium. */
+    public static boolean premiumPurchaseStarted() {
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogsForTag("InAppBillingStandIn"))
+            if (l.msg.startsWith("getBuyIntent") && l.msg.contains("premium.trb101")) return true;
+        return false;
+    }
+
+    /**
+     * The system's explicit broadcast to this provider alone (Robolectric would also hand it to
+     * every other receiver whose filter matches the action).
+     */
+    public static void send(Class provider, Intent intent) {
+        try {
+            ((android.content.BroadcastReceiver) provider.newInstance()).onReceive(ctx(), intent.setClass(ctx(), provider));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+    }
+
+    /** The home screen resized the widget to this minimum width and height (dp). */
+    public static void resize(Class provider, int widgetId, int w, int h) {
+        android.os.Bundle o = new android.os.Bundle();
+        o.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, w);
+        o.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, h);
+        send(provider, new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, o));
+    }
+
+    /** The home screen removed the widget, then asks for a redraw of it. */
+    public static void removeAndRedraw(Class provider, int widgetId) {
+        send(provider, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        send(provider, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widgetId}));
+    }
+
+    public static int wins(String key) {
+        return ctx().getSharedPreferences("wg_rez", 0).getInt(key, 0);
     }
 
     public static LinkedHashMap<String, String> row(String table) {

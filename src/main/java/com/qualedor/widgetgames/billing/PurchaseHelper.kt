@@ -92,6 +92,7 @@ class PurchaseHelper(context: Context) {
         checkNotDisposed()
         checkSetupDone("queryInventory")
         mHandler.post {
+            if (mDisposed) return@post
             var result = BillingResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful.")
             var inv: Inventory? = null
             try {
@@ -99,7 +100,7 @@ class PurchaseHelper(context: Context) {
             } catch (e: BillingException) {
                 result = e.result
             }
-            if (!mDisposed) listener(result, inv)
+            listener(result, inv)
         }
     }
 
@@ -173,13 +174,14 @@ class PurchaseHelper(context: Context) {
         checkNotDisposed()
         checkSetupDone("consume")
         mHandler.post {
+            if (mDisposed) return@post
             val result = try {
                 consume(purchase)
                 BillingResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.sku)
             } catch (e: BillingException) {
                 e.result
             }
-            if (!mDisposed) listener(purchase, result)
+            listener(purchase, result)
         }
     }
 

@@ -44,7 +44,7 @@ public class ScreensActiveWidgetsTest {
         LinkedHashMap<String, String> bj = new LinkedHashMap<>();
         bj.put(ks.encryptText("iznos"), ks.encryptInt(40));
         bj.put(ks.encryptText("ulog"), ks.encryptInt(10));
-        bj.put("c", "3");
+        bj.put("c", "3"); bj.put("d", "4"); bj.put("e", "5"); // getdata reads five rows or more
         WidgetDatabase db = new WidgetDatabase(ctx).open();
         db.createEntry("MEMORYtable", mem);
         db.createEntry("BLACKJACKtable", bj);
@@ -88,15 +88,13 @@ public class ScreensActiveWidgetsTest {
         MainActivity a = ScreensMainTest.launch();
         ActiveWidgetsFragment f = (ActiveWidgetsFragment) ScreensMainTest.shown(a);
         View mem = card(a, R.id.linear2);
-        mem.performClick(); // no action mode yet: opens details
-        shadowOf(a).getNextStartedActivity();
-
         shadowOf(a).clickMenuItem(101);
         assertNotNull(f.getActionMode());
         mem.performClick();
         assertTrue(mem.isSelected());
         assertEquals(View.VISIBLE, mem.findViewById(R.id.image).getVisibility());
-        f.onActionModeOKSelected(true); // the action mode's delete item
+        a.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_context_bar)
+                .findViewById(101).performClick(); // the action mode's delete item
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ScreensMainTest.settle();

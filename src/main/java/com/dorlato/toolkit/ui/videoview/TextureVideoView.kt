@@ -36,9 +36,9 @@ open class TextureVideoView(context: Context, attrs: AttributeSet?) : TextureVie
 
 
     /**
-     * The scale type of the video
+     * The scale type of the video; FIT_XY (stretch, the TextureView default) until set
      */
-    protected lateinit var mScalableType: ScalableType
+    protected var mScalableType: ScalableType = ScalableType.FIT_XY
 
     private var mOnBufferingUpdateListener: MediaPlayer.OnBufferingUpdateListener? = null
 

@@ -94,7 +94,7 @@ abstract class BillingBaseActivity : BaseActivity(), PurchaseListener, CheckPass
 		}
 
 		// Blackjack items still in the inventory were never consumed. They are credited and
-		// consumed with isNewPurchase false, so no dialogs appear.
+		// consumed with isNewPurchase false, so no error dialogs appear.
 		for (bjPur in BlackjackMoneyFragment.bjPurchases) {
 			val purchase = inventory.getPurchase(bjPur)
 			if (purchase != null) consumeBlackjackPurchase(purchase, false)

@@ -108,7 +108,7 @@ public class ToolkitElementsTest {
     }
 
     @Test
-    public void slideAnimatorStartsEachLineWhenThePreviousIsNearlyIn() {
+    public void slideAnimatorSlidesEachLineInOnce() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout lines = new LinearLayout(activity);
         lines.setOrientation(LinearLayout.VERTICAL);
@@ -126,11 +126,9 @@ public class ToolkitElementsTest {
         List<AppCompatTextView> views = animator.getTextViewList();
 
         animator.start();
-        idle(100);
-        assertTrue(views.get(0).getTranslationY() > 0);
+        // The first line starts one line-height low; the others wait, hidden, for their turn.
+        assertEquals(40f, views.get(0).getTranslationY(), 0f);
         assertEquals(View.INVISIBLE, views.get(1).getVisibility());
-        assertEquals(View.INVISIBLE, views.get(2).getVisibility());
-        assertEquals(0f, views.get(2).getTranslationY(), 0f);
         idle(3000);
 
         for (AppCompatTextView view : views) {

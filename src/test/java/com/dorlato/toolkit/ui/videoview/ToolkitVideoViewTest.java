@@ -77,6 +77,9 @@ public class ToolkitVideoViewTest {
         assertEquals(5000, view.getDuration());
         view.pause();
         assertFalse(view.isPlaying());
+        // The reported video size scales the texture; unset, the scale type stretches (identity).
+        view.getMSizeChangedListener().onVideoSizeChanged(view.getMMediaPlayer(), 100, 50);
+        assertTrue(view.getTransform(null).isIdentity());
     }
 
     @Test

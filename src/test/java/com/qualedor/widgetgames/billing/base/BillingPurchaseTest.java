@@ -2,13 +2,14 @@ package com.qualedor.widgetgames.billing.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -46,6 +47,15 @@ public class BillingPurchaseTest {
     @Before
     public void unpaidStore() {
         InAppBillingStandIn.reset();
+        // The sandbox has no home app, so ApplicationWG's first-start work (which makes the "nais"
+        // payload) stopped at the launcher lookup; with one, the app starts again as on a phone.
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = "test.launcher";
+        home.activityInfo.name = "Home";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+        app.onCreate();
     }
 
     private static void idle() {
@@ -136,7 +146,7 @@ public class BillingPurchaseTest {
         idle();
         a.findViewById(R.id.premiumBuyButton).performClick();
         finishStoreScreen(a, Activity.RESULT_CANCELED);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // the progress dialog, closed
         assertFalse(a.getCheckPass());
     }
 
@@ -162,12 +172,13 @@ public class BillingPurchaseTest {
     }
 
     @Test
-    public void blackjackPurchaseWithWrongPayloadIsRefused() throws Exception {
-        String sku = BlackjackMoneyFragment.bjPurchases[1];
-        InAppBillingStandIn.own(sku, "forged payload");
+    public void unconsumedBlackjackMoneyIsCreditedAtStartUnlessPayloadIsWrong() throws Exception {
+        String nais = app.getSharedPreferences("wg_prefs", 0).getString("nais", null);
+        InAppBillingStandIn.own(BlackjackMoneyFragment.bjPurchases[2], nais);
+        InAppBillingStandIn.own(BlackjackMoneyFragment.bjPurchases[1], "forged payload");
         int bank = kes.getKesBJ(app);
         startMain();
-        assertEquals(bank, kes.getKesBJ(app));
-        assertEquals(List.of(sku), ownedSkus());
+        assertEquals(bank + BlackjackMoneyFragment.iznosi[2], kes.getKesBJ(app));
+        assertEquals(List.of(BlackjackMoneyFragment.bjPurchases[1]), ownedSkus());
     }
 }

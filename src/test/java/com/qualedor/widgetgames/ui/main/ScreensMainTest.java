@@ -30,22 +30,22 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensMainTest {
-    static void settle() { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); }
+    public static void settle() { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); }
 
-    static MainActivity launch() {
+    public static MainActivity launch() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return a;
     }
 
-    static void tab(MainActivity a, int itemId) { a.findViewById(itemId).performClick(); settle(); }
+    public static void tab(MainActivity a, int itemId) { a.findViewById(itemId).performClick(); settle(); }
 
-    static Fragment shown(androidx.fragment.app.FragmentActivity a) {
+    public static Fragment shown(androidx.fragment.app.FragmentActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** The page the tab host's pager holds at position i. */
-    static Fragment page(androidx.fragment.app.FragmentActivity a, int i) {
+    public static Fragment page(androidx.fragment.app.FragmentActivity a, int i) {
         return shown(a).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
     }
 

@@ -239,7 +239,7 @@ public class BlackjackWidgetService extends WidgetService {
 
 
             if (!igraGotova) { //karte koje su vec u rukama se izbacuju iz decka
-                if (split == 2) { //ako je uradio split i igra drugu ruku
+                if (split >= 1) { //ako je uradio split (obje ruke su u igri)
                     String[] rukaIgracKarteSplit = rukaIgracSplit.split("ZAMIJENI");
                     for (int j = 0; j < rukaIgracKarteSplit.length; ++j) { //izbacuje karte iz deck-a
                         int vrijednost = Integer.parseInt(rukaIgracKarteSplit[j]);
@@ -462,8 +462,8 @@ public class BlackjackWidgetService extends WidgetService {
 
                     SharedPreferences settings = getSharedPreferences("wg_rez", MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
-                    int rez = settings.getInt("BJbrBustedIgrac", 0) + 1;
-                    editor.putInt("BJbrBustedIgrac", rez);
+                    int rez = settings.getInt("BJbrpobjedaIgrac", 0) + 1;
+                    editor.putInt("BJbrpobjedaIgrac", rez);
                     int rez2 = settings.getInt("BJGamesPlayed", 0) + 1;
                     editor.putInt("BJGamesPlayed", rez2);
                     editor.commit();
@@ -785,11 +785,12 @@ public class BlackjackWidgetService extends WidgetService {
                 if (model[4]) {
                     // A push after a split or double halves ulog and returns one stake per hand.
                     // For a split with both hands pushing: I-10, then -10+10, then +10, which is
-                    // back to I.
+                    // back to I. After a double: I-10, then +10.
                     if (block || split > 0) { //nakon doublea ili splita ulog je duplo veci
                         if (indeks == 0) {
                             ulog /= 2;
-                            iznos -= ulog;
+                            if (!block)
+                                iznos -= ulog;
                         }
                         iznos += ulog;
                     }

@@ -316,10 +316,11 @@ public class RushWidgetService extends WidgetService {
                             boolean imaPosebnih = false;
                             // The game ends unless two equal neighbours remain or a value of 650
                             // or more is left. brd counts the remaining non-zero cells, read
-                            // through the previous index.
+                            // through the previous index, so the scan runs one step past the last
+                            // cell to count it and test it against the cell above.
                             over = true;
-                            for (int i = 0; i < brPolja; i++) {
-                                if (polja2.get(i) < 650) {
+                            for (int i = 0; i <= brPolja; i++) {
+                                if (i == brPolja || polja2.get(i) < 650) {
                                     if (i > 0) {
                                         int prev = i - 1;
                                         if (polja2.get(prev) != 0) {

@@ -423,7 +423,7 @@ public class TicTacToeWidgetService extends WidgetService {
 										if (counter == 1 || counter == 3 || counter == 7 || counter == 9)
 										{
 											int[] pom = { 2, 5, 4, 5, 6, 8 };
-											int rand = r.nextInt(5);
+											int rand = r.nextInt(6);
 											polje = pom[rand];
 										}
 										if (counter == 5)
