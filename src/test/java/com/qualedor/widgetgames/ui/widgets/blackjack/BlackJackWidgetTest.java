@@ -76,6 +76,10 @@ public class BlackJackWidgetTest {
         idle();
         assertEquals(granted, wallet());
         assertEquals(0, kes.getKesBJ(ctx()));
+        // the colours dialog: closing it repaints the preview
+        page.findViewById(R.id.lbutton3).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.linearLayout3).performClick();
+        assertTrue(((android.widget.ImageView) page.findViewById(R.id.lbutton3)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         page.findViewById(R.id.mbutton6).performClick();
         Intent started = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());

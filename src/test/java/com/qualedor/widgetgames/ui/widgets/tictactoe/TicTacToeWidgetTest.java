@@ -161,7 +161,7 @@ public class TicTacToeWidgetTest {
     }
 
     @Test
-    public void newGameOnlyWhenFinishedAndConfirmedTwice() {
+    public void newGameOnlyWhenFinishedAndConfirmedTwice() throws InterruptedException {
         int id = add(R.id.button9);
         tap(id, CELL[5]);
         tap(id, R.id.button1);
@@ -171,6 +171,8 @@ public class TicTacToeWidgetTest {
         tap(id, R.id.button1);
         assertEquals(ctx().getString(R.string.messageConfirmAgain), text(id, R.id.infoWidgetText));
         tap(id, R.id.infoWidgetText);
+        // the refresh stores the row on a thread of its own: wait for it before the next tap
+        for (int i = 0; i < 100 && !"nul".equals(row(T).get("infoPoruka")); i++) Thread.sleep(20);
         assertEquals("Tap\nagain\nto\nconfirm", text(id, R.id.button1));
         tap(id, R.id.button1);
         assertEquals(".........", board());
