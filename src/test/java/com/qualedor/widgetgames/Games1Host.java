@@ -137,6 +137,12 @@ public final class Games1Host {
         }
     }
 
+    /** The services store some rows on a thread of their own: wait until the row holds this value. */
+    public static LinkedHashMap<String, String> stored(String table, String key, String value) throws InterruptedException {
+        for (int i = 0; i < 250 && !value.equals(row(table).get(key)); i++) Thread.sleep(20);
+        return row(table);
+    }
+
     public static void update(String table, LinkedHashMap<String, String> row) {
         WidgetDatabase db = new WidgetDatabase(ctx());
         db.open();

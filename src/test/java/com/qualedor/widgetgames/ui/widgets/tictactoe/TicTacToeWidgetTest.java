@@ -171,8 +171,7 @@ public class TicTacToeWidgetTest {
         tap(id, R.id.button1);
         assertEquals(ctx().getString(R.string.messageConfirmAgain), text(id, R.id.infoWidgetText));
         tap(id, R.id.infoWidgetText);
-        // the refresh stores the row on a thread of its own: wait for it before the next tap
-        for (int i = 0; i < 100 && !"nul".equals(row(T).get("infoPoruka")); i++) Thread.sleep(20);
+        stored(T, "infoPoruka", "nul"); // the refresh stores the row on a thread of its own
         assertEquals("Tap\nagain\nto\nconfirm", text(id, R.id.button1));
         tap(id, R.id.button1);
         assertEquals(".........", board());
