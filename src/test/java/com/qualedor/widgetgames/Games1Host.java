@@ -75,9 +75,23 @@ public final class Games1Host {
         return ((TextView) view(widgetId, viewId)).getText().toString();
     }
 
-    /** A tap on the widget: the view's own PendingIntent, then the broadcast is delivered. */
+    /**
+     * A tap on the widget: the view's own PendingIntent, then the broadcast is delivered. Some
+     * services store the row on a thread of their own: the tap ends when those threads have.
+     */
     public static void tap(int widgetId, int viewId) {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         view(widgetId, viewId).performClick();
+        idle();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Thread-")) {
+                try {
+                    t.join(5000);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
         idle();
     }
 
@@ -135,12 +149,6 @@ public final class Games1Host {
         } finally {
             db.close();
         }
-    }
-
-    /** The services store some rows on a thread of their own: wait until the row holds this value. */
-    public static LinkedHashMap<String, String> stored(String table, String key, String value) throws InterruptedException {
-        for (int i = 0; i < 250 && !value.equals(row(table).get(key)); i++) Thread.sleep(20);
-        return row(table);
     }
 
     public static void update(String table, LinkedHashMap<String, String> row) {

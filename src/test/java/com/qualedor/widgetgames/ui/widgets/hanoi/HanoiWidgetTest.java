@@ -110,7 +110,6 @@ public class HanoiWidgetTest {
         tap(id, R.id.infoWidgetText);
         assertEquals(View.GONE, view(id, R.id.infoWidgetText).getVisibility());
         assertEquals(again.replace(" ", "\n"), text(id, R.id.button1));
-        stored(T, "infoPoruka", "nul"); // the dismissed text is saved on a thread of its own
         tap(id, R.id.button1);
         assertEquals("321", row(T).get("polje1"));
         assertEquals("0", row(T).get("brPoteza"));

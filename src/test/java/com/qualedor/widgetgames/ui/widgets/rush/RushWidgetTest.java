@@ -86,7 +86,7 @@ public class RushWidgetTest {
         b[0] = b[1] = b[2] = 3;
         cells(id, b);
         tap(id, cid(1));
-        r = stored(T, "brBodova", "3");
+        r = row(T);
         // fewer cells than the bonus threshold cost a move; the emptied cells are filled again
         assertEquals("4", r.get("brPoteza"));
         for (int n = 1; n <= 30; n++) assertEquals(pic(r.get("polje" + n), 1), cell(id, (n - 1) / 5 * 10 + (n - 1) % 5));
@@ -94,7 +94,7 @@ public class RushWidgetTest {
 
         tap(id, R.id.button1);
         assertEquals("Moves: 5\nScore: 0", text(id, R.id.tvinfo));
-        assertEquals("0", stored(T, "brBodova", "0").get("brBodova"));
+        assertEquals("0", row(T).get("brBodova"));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class RushWidgetTest {
         set(T, "brPoteza", "1", "maximumMoves", "true");
         cells(id, lastPair);
         tap(id, cid(0));
-        LinkedHashMap<String, String> r = stored(T, "brBodova", "2");
+        LinkedHashMap<String, String> r = row(T);
         assertEquals("0", r.get("brPoteza"));
         assertEquals(ctx().getString(R.string.messageFinishGame), r.get("infoPoruka"));
         assertFalse(r.get("polje1").startsWith("0"));
@@ -114,7 +114,7 @@ public class RushWidgetTest {
         set(T, "brBodova", "0");
         cells(id, lastPair);
         tap(id, cid(0));
-        assertEquals("nul", stored(T, "brBodova", "2").get("infoPoruka"));
+        assertEquals("nul", row(T).get("infoPoruka"));
         assertEquals("0d", row(T).get("polje1"));
         assertEquals(0, wins("RUSHGamesPlayed"));
 
@@ -122,7 +122,7 @@ public class RushWidgetTest {
         set(T, "brBodova", "0");
         cells(id, 1, 1, 3, 4, 2, 3, 4, 1, 3, 4, 1, 3, 4, 1, 605, 2);
         tap(id, cid(0));
-        r = stored(T, "brBodova", "2");
+        r = row(T);
         assertEquals("604d", r.get("polje15"));
         String over = ctx().getString(R.string.messageGameOver) + "\n\n" + ctx().getString(R.string.messageDiamondsLeft)
                 + " 14\n" + ctx().getString(R.string.messageEfficiency) + " 12%";

@@ -161,7 +161,7 @@ public class TicTacToeWidgetTest {
     }
 
     @Test
-    public void newGameOnlyWhenFinishedAndConfirmedTwice() throws InterruptedException {
+    public void newGameOnlyWhenFinishedAndConfirmedTwice() {
         int id = add(R.id.button9);
         tap(id, CELL[5]);
         tap(id, R.id.button1);
@@ -171,7 +171,6 @@ public class TicTacToeWidgetTest {
         tap(id, R.id.button1);
         assertEquals(ctx().getString(R.string.messageConfirmAgain), text(id, R.id.infoWidgetText));
         tap(id, R.id.infoWidgetText);
-        stored(T, "infoPoruka", "nul"); // the refresh stores the row on a thread of its own
         assertEquals("Tap\nagain\nto\nconfirm", text(id, R.id.button1));
         tap(id, R.id.button1);
         assertEquals(".........", board());
