@@ -13,8 +13,8 @@ import com.qualedor.widgetgames.ui.main.AppFragmentProvider
 import com.qualedor.widgetgames.ui.main.DetailActivity
 
 /**
- * Settings tab of the main screen: the "send crash data" choice (wg_prefs "send_crash_data", read
- * by the crash reporting and analytics at start) and an entry that opens the licences page.
+ * Settings tab of the main screen: the "send crash data" choice (wg_prefs "send_crash_data", which
+ * AnalyticsTracker reads before each event) and an entry that opens the licences page.
  */
 class AboutAndSetupFragment : BaseGlobalFragment() {
 

@@ -304,7 +304,7 @@ public class BlackJackSettingsFragment extends BaseSetupFragment {
                 // screen. Does nothing when no entry exists yet.
                 if (savedSettings != null) {
                     Context applicationCTX = getActivity().getApplicationContext();
-                    BlackJackWProvider.updateAppWidget(applicationCTX, AppWidgetManager.getInstance(getActivity().getApplicationContext()), widgetId, savedSettings);
+                    BlackJackWProvider.updateAppWidget(applicationCTX, AppWidgetManager.getInstance(getActivity().getApplicationContext()), Integer.parseInt(savedSettings.get("WID")), savedSettings);
                     Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.confRefreshWidgetMessage), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -255,7 +255,7 @@ public class FifteenConfigFragment extends BaseSetupFragment {
                     Context context = getActivity().getApplicationContext();
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getActivity().getApplicationContext());
 
-                    FifteenWProvider.updateAppWidget(context, appWidgetManager, widgetId, settings);
+                    FifteenWProvider.updateAppWidget(context, appWidgetManager, Integer.parseInt(settings.get("WID")), settings);
                     Toast.makeText(getActivity().getApplicationContext(),
                             getResources().getString(R.string.confRefreshWidgetMessage), Toast.LENGTH_SHORT)
                             .show();

@@ -343,7 +343,7 @@ public class HanoiSettingsFragment extends BaseSetupFragment {
                     Context context = getActivity().getApplicationContext();
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getActivity().getApplicationContext());
 
-                    HanoiWProvider.updateAppWidget(context, appWidgetManager, widgetId, savedSettings);
+                    HanoiWProvider.updateAppWidget(context, appWidgetManager, Integer.parseInt(savedSettings.get("WID")), savedSettings);
 
                     Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.confRefreshWidgetMessage), Toast.LENGTH_SHORT).show();
                 }

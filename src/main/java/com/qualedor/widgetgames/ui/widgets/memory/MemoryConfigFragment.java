@@ -330,7 +330,7 @@ public class MemoryConfigFragment extends BaseSetupFragment {
               AppWidgetManager.getInstance(getActivity().getApplicationContext());
 
           MemoryWProvider
-              .updateAppWidget(context, appWidgetManager, widgetId, settings);
+              .updateAppWidget(context, appWidgetManager, Integer.parseInt(settings.get("WID")), settings);
           Toast.makeText(getActivity().getApplicationContext(),
               getResources().getString(R.string.confRefreshWidgetMessage), Toast.LENGTH_SHORT)
               .show();

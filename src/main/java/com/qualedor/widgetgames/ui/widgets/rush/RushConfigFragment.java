@@ -288,11 +288,11 @@ public class RushConfigFragment extends BaseSetupFragment {
             @Override
             public void onClick(View v) {
                 // This pushes the settings last loaded or saved, not the unsaved choices on
-                // screen. widgetId is assigned only in configuration mode or by confirmChanges.
+                // screen, to the widget that row belongs to.
                 if (settings != null) {
                     Context contxt = getActivity().getApplicationContext();
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getActivity().getApplicationContext());
-                    RushWProvider.updateAppWidget(contxt, appWidgetManager, widgetId, settings);
+                    RushWProvider.updateAppWidget(contxt, appWidgetManager, Integer.parseInt(settings.get("WID")), settings);
                     Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.confRefreshWidgetMessage), Toast.LENGTH_SHORT).show();
                 }
             }

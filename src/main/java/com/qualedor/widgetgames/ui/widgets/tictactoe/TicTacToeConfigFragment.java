@@ -475,7 +475,7 @@ public class TicTacToeConfigFragment extends BaseSetupFragment {
                 if (settings != null) {
                     Context context = getActivity().getApplicationContext();
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getActivity().getApplicationContext());
-                    TicTacToeWProvider.updateAppWidget(context, appWidgetManager, widgetId, settings);
+                    TicTacToeWProvider.updateAppWidget(context, appWidgetManager, Integer.parseInt(settings.get("WID")), settings);
                     Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.confRefreshWidgetMessage), Toast.LENGTH_SHORT).show();
                 }
             }
