@@ -162,4 +162,18 @@ public class HanoiWidgetTest {
         assertNull(row(T));
         assertNotNull(find(c.get(), HanoiSettingsFragment.class));
     }
+
+    @Test
+    public void refreshFromTheAppRedrawsTheStoredWidget() {
+        int id = add(R.id.mbutton2, null);
+        set("brPoteza", "7", "poruka", "nul");
+        Activity main = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.qualedor.widgetgames.ui.main.DetailActivity.Launcher.start(main,
+                new com.qualedor.widgetgames.ui.main.WidgetFragmentProvider(com.qualedor.widgetgames.widget.WidgetType.HANOI, null));
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        Activity a = org.robolectric.Robolectric.buildActivity(com.qualedor.widgetgames.ui.main.DetailActivity.class, detail).setup().get();
+        idle();
+        find((androidx.fragment.app.FragmentActivity) a, HanoiSettingsFragment.class).getView().findViewById(R.id.refreshWidget).performClick();
+        assertTrue(text(id, R.id.tvinfo).startsWith(ctx().getString(R.string.messageMoves) + ": 7"));
+    }
 }
