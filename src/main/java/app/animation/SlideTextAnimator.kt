@@ -73,15 +73,16 @@ open class SlideTextAnimator(container: LinearLayout) {
         val translateY = ObjectAnimator.ofFloat(target, "translationY", target.height.toFloat(), 0f)
         translateY.interpolator = DecelerateInterpolator()
         translateY.duration = duration
+        var nextStarted = false
         translateY.addUpdateListener {
             // show the container once the first slide is running
             if (container != null && container?.visibility != View.VISIBLE) {
                 container?.run { ViewUtils.makeVisible(this) }
             }
             val dy = it.animatedValue as Float
-            // With a 100 px tall view, this fires once translationY drops below 15 px, on every
-            // remaining frame of that slide.
-            if (dy <= target.height*0.15) {  // start the next view once this one is within 15% of its height (at once for a view not yet laid out)
+            // With a 100 px tall view, this fires once, on the first frame below 15 px.
+            if (!nextStarted && dy <= target.height*0.15) {  // start the next view once this one is within 15% of its height (at once for a view not yet laid out)
+                nextStarted = true
                 ViewUtils.makeVisible(target)
                 // The bound keeps the index inside the list; currentIndex only ever grows, so the
                 // chain stops at the last view.

@@ -15,6 +15,14 @@ open class ToolkitPager(context: Context, attrs: AttributeSet?) : ViewPager(cont
     protected var pageListener: OnPageChangeListener? = null
     var onPageChange: ((position: Int) -> Unit)? = null
 
+    init {
+        super.addOnPageChangeListener(object : SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                onPageChange?.invoke(position)
+            }
+        })
+    }
+
     override fun addOnPageChangeListener(listener: OnPageChangeListener) {
         // Only the most recently added listener is kept here. Earlier listeners stay registered
         // with the pager.

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class ToolkitElementsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout lines = new LinearLayout(activity);
         lines.setOrientation(LinearLayout.VERTICAL);
-        for (String s : new String[]{"a", "b", "c"}) {
+        for (String s : new String[]{"a", "b", "c", "d"}) {
             AppCompatTextView line = new AppCompatTextView(activity);
             line.setText(s);
             lines.addView(line, new LinearLayout.LayoutParams(100, 40));
@@ -125,16 +126,24 @@ public class ToolkitElementsTest {
         animator.onAnimationEnd(() -> { ends[0]++; return kotlin.Unit.INSTANCE; });
         List<AppCompatTextView> views = animator.getTextViewList();
 
+        ShadowChoreographer.setPaused(true); // one frame per 16 ms of clock
         animator.start();
         // The first line starts one line-height low; the others wait, hidden, for their turn.
         assertEquals(40f, views.get(0).getTranslationY(), 0f);
         assertEquals(View.INVISIBLE, views.get(1).getVisibility());
+        // Frame by frame: the fourth line starts only once the third is within 15% of its height.
+        for (int frame = 0; frame < 200 && views.get(3).getTranslationY() == 0f; frame++) {
+            idle(16);
+        }
+        assertEquals(View.VISIBLE, views.get(2).getVisibility());
+        assertTrue(views.get(2).getTranslationY() <= 6f);
+        ShadowChoreographer.setPaused(false);
         idle(3000);
 
         for (AppCompatTextView view : views) {
             assertEquals(View.VISIBLE, view.getVisibility());
             assertEquals(0f, view.getTranslationY(), 0f);
         }
-        assertEquals(3, ends[0]);
+        assertEquals(4, ends[0]);
     }
 }

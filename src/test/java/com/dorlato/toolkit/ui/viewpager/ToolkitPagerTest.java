@@ -79,6 +79,11 @@ public class ToolkitPagerTest {
         ToolkitFragmentPagerAdapter adapter = new ToolkitFragmentPagerAdapter(activity.getSupportFragmentManager(), pages) { };
         ToolkitPager pager = new ToolkitPager(activity, null);
         pager.setAdapter(adapter);
+        List<Integer> changes = new ArrayList<>();
+        pager.setOnPageChange(position -> { changes.add(position); return Unit.INSTANCE; });
+        pager.setCurrentItem(2, false);
+        assertEquals(Arrays.asList(2), changes);
+        pager.setCurrentItem(0, false);
 
         pager.setPageSelected(1);
 

@@ -677,8 +677,8 @@ public class BlackjackWidgetService extends WidgetService {
         }
 
         /**
-         * Settles one or two hands against the dealer and commits all stat counters together at
-         * the end.
+         * Settles one or two hands against the dealer and commits each hand's stat counters before
+         * the next hand reads them.
          */
         private void settleRound(LinkedHashMap<String, String> podatci) {
             int[] zbir;
@@ -827,8 +827,8 @@ public class BlackjackWidgetService extends WidgetService {
                     podatci.put("stand", "true");
 
                 }
+                editor.commit();
             }
-            editor.commit();
         }
 
         public void odigrajDaOsiguranje(LinkedHashMap<String, String> podatci) {

@@ -154,7 +154,7 @@ public class BlackJackWidgetTest {
     }
 
     @Test
-    public void splitPlaysTwoHandsWithoutDealingTheSecondHandsCard() {
+    public void splitPlaysTwoHandsWithoutDealingTheSecondHandsCardAndCountsEachHand() {
         int id = add(455, 50);
         round(id, "2ZAMIJENI15ZAMIJENI", 4, "10ZAMIJENI7ZAMIJENI", 17, "split", "true");
         tap(id, R.id.polje1);
@@ -177,6 +177,15 @@ public class BlackJackWidgetTest {
         assertEquals(180, wallet() + bet());
         assertEquals(20, bet());
         assertTrue(row(T).get("infoPoruka").startsWith(ctx().getString(R.string.messageFirstGame)));
+        assertEquals(2, wins("BJbrpobjedaCPU"));
+
+        // the second hand is in play; 19 and 18 both beat the dealer's 17
+        round(id, "10ZAMIJENI9ZAMIJENI", 19, "10ZAMIJENI7ZAMIJENI", 17, "odigrao_split", "2",
+                "igrac_split", "10ZAMIJENI8ZAMIJENI", "zbir_igrac_split", "18", kes.encryptText("ulog"), kes.encryptInt(40));
+        tap(id, R.id.polje4);
+        assertEquals(280, wallet() + bet());
+        assertEquals(2, wins("BJbrpobjedaIgrac"));
+        assertEquals(2, wins("BJGamesPlayed"));
     }
 
     @Test
