@@ -70,7 +70,7 @@ public class FifteenWProvider extends BaseWidgetProvider {
 			mainFifteenView.setOnClickPendingIntent(cellId, pendingIntent);
 		}
 
-		MemoryWProvider.setControlTexts(context, widgetView, mainLayoutView, prefs, show1x1, getWins(context, prefs));
+		MemoryWProvider.setControlTexts(context, widgetView, mainLayoutView, prefs, show1x1, R.string.messageWins, getWins(context, prefs));
 
 		// Add control layout to main view
 		mainLayoutView.addView(R.id.linearMain, widgetView);
@@ -101,7 +101,7 @@ public class FifteenWProvider extends BaseWidgetProvider {
 			}
 		}
 
-		MemoryWProvider.setControlTexts(context, updateViews, updateViews, prefs, show1x1, getWins(context, prefs));
+		MemoryWProvider.setControlTexts(context, updateViews, updateViews, prefs, show1x1, R.string.messageWins, getWins(context, prefs));
 		appWidgetManager.partiallyUpdateAppWidget(appWidgetId, updateViews);
 	}
 

@@ -77,8 +77,7 @@ public class MemoryWProvider extends BaseWidgetProvider {
 			mainMemoryView.setOnClickPendingIntent(cellId, pendingIntent);
 		}
 
-		int brojPobjeda = getWins(context, prefs);
-		setControlTexts(context, widgetView, mainLayoutView, prefs, show1x1, brojPobjeda);
+		setControlTexts(context, widgetView, mainLayoutView, prefs, show1x1, R.string.messageWins, getWins(context, prefs));
 
 		// Add control layout to main view
 		mainLayoutView.addView(R.id.linearMain, widgetView);
@@ -109,7 +108,7 @@ public class MemoryWProvider extends BaseWidgetProvider {
 			}
 		}
 
-		setControlTexts(context, updateViews, updateViews, prefs, show1x1, getWins(context, prefs));
+		setControlTexts(context, updateViews, updateViews, prefs, show1x1, R.string.messageWins, getWins(context, prefs));
 		appWidgetManager.partiallyUpdateAppWidget(appWidgetId, updateViews);
 	}
 
@@ -151,8 +150,8 @@ public class MemoryWProvider extends BaseWidgetProvider {
 	}
 
 	/**
-	 * The main layout with the colours and the info text size; shared by MemoryWProvider and
-	 * FifteenWProvider, drawn as HanoiWProvider draws it.
+	 * The main layout with the colours and the info text size; shared by MemoryWProvider,
+	 * FifteenWProvider and RushWProvider, drawn as HanoiWProvider draws it.
 	 */
 	static RemoteViews createMainLayout(Context context, LinkedHashMap<String, String> prefs, boolean show1x1) {
 		RemoteViews mainLayoutView = new RemoteViews(context.getPackageName(), show1x1 ? R.layout.main_widget_1x1_layout : R.layout.main_widget_layout);
@@ -212,11 +211,12 @@ public class MemoryWProvider extends BaseWidgetProvider {
 
 	/**
 	 * tvinfo, button1 and the info overlay, by the rules of HanoiWProvider: "nul" is no message,
-	 * the confirm prompt goes on the button, any other message replaces moves and wins.
+	 * the confirm prompt goes on the button, any other message replaces the moves and the second
+	 * score line (scoreLabel: scoreValue, such as the wins).
 	 */
-	static void setControlTexts(Context context, RemoteViews widgetView, RemoteViews mainLayoutView, LinkedHashMap<String, String> prefs, boolean show1x1, int brojPobjeda) {
+	static void setControlTexts(Context context, RemoteViews widgetView, RemoteViews mainLayoutView, LinkedHashMap<String, String> prefs, boolean show1x1, int scoreLabel, Object scoreValue) {
 		String movesWins = context.getResources().getString(R.string.messageMoves) + ": " + prefs.get("brPoteza") + "\n"
-				+ context.getResources().getString(R.string.messageWins) + ": " + brojPobjeda;
+				+ context.getResources().getString(scoreLabel) + ": " + scoreValue;
 		String newGame = context.getResources().getString(show1x1 ? R.string.mainWdgtNewGameTextOneLine : R.string.mainWdgtNewGameText);
 		String poruka = prefs.get("poruka");
 		String poruka2 = context.getResources().getString(R.string.messageConfirmAgain);

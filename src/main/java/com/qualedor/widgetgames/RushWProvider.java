@@ -98,53 +98,32 @@ public class RushWProvider extends BaseWidgetProvider {
 	public static void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, LinkedHashMap<String, String> fields) {
 		WidgetUtils.log("RushWProvider", "updateAppWidget start");
 
-		Intent intent = new Intent(context, RushWProvider.class);
-		Bundle b = new Bundle();
-
 		if (fields == null || fields.isEmpty()) {
 			BaseWidgetProvider.updateWithErrorLayout(appWidgetManager, context, appWidgetId, 5);
 			WidgetUtils.log("RushWProvider", "updateAppWidget end");
 			return;
 		}
 
-		boolean showSeparator = Boolean.valueOf(fields.get("showDivider"));
 		boolean singleCell = Boolean.valueOf(fields.get("show1x1"));
-		int color = fields.get("backColor") == null ? context.getResources().getColor(R.color.purple_light) : Integer.parseInt(fields.get("backColor"));
 		int textSize = fields.get("textSize") == null ? 12 : Integer.parseInt(fields.get("textSize"));
-		int textColor = fields.get("textColor") == null ? context.getResources().getColor(R.color.purple_darker) : Integer.parseInt(fields.get("textColor"));
 		int iconStyle = fields.get("iconStyle") == null ? 1 : Integer.parseInt(fields.get("iconStyle"));
 		int brPolja = Integer.parseInt(fields.get("brPolja"));
 		int width = boardWidth(fields.get("layout"));
 
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.rush_main);
-		RemoteViews appViews;
-		RemoteViews mainViews;
+		RemoteViews mainViews = MemoryWProvider.createMainLayout(context, fields, singleCell);
+		RemoteViews appViews = MemoryWProvider.createControlLayout(context, mainViews, appWidgetId, fields, singleCell, RushPostavke.class, "RUSHtable", RushWProvider.class);
 
-		if (singleCell) {
-			appViews = new RemoteViews(context.getPackageName(), R.layout.widget_control_1x1);
-			mainViews = new RemoteViews(context.getPackageName(), R.layout.main_widget_1x1_layout);
-			appViews.setViewVisibility(R.id.separator1, showSeparator ? View.VISIBLE : View.INVISIBLE);
-		} else {
-			appViews = new RemoteViews(context.getPackageName(), R.layout.widget_control);
-			mainViews = new RemoteViews(context.getPackageName(), R.layout.main_widget_layout);
-			appViews.setViewVisibility(R.id.separator1, showSeparator ? View.VISIBLE : View.INVISIBLE);
-			appViews.setViewVisibility(R.id.separator2, showSeparator ? View.VISIBLE : View.INVISIBLE);
-		}
-
-		mainViews.removeAllViews(R.id.linearMain);
-		mainViews.removeAllViews(R.id.grid_container);
-
+		Intent intent = new Intent(context, RushWProvider.class);
 		intent.setAction("BROADCAST_APP_WIDGET_SERVICE_ACTION");
+		Bundle b = new Bundle();
 
 		// Every cell keeps its own request code (its field number), so each PendingIntent keeps
 		// its own extras. Empty cells are tappable too; the service ignores them.
 		for (int polje = 1; polje <= brPolja; polje++) {
 			b.putInt("wID", appWidgetId);
 			b.putInt("field", polje);
-			if (polje == 1)
-				intent.putExtras(b);
-			else
-				intent.replaceExtras(b);
+			intent.replaceExtras(b);
 			int cellId = cellViewId(polje, width);
 			views.setOnClickPendingIntent(cellId, PendingIntent.getBroadcast(context, polje, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 			views.setImageViewResource(cellId, getCellDrawable(fields.get("polje" + polje), iconStyle));
@@ -158,32 +137,9 @@ public class RushWProvider extends BaseWidgetProvider {
 			views.setViewVisibility(ROW_IDS[i], View.GONE);
 		}
 
-		b.putInt("wID", appWidgetId);
-		b.putInt("field", 500);
-		intent.replaceExtras(b);
-		mainViews.setOnClickPendingIntent(R.id.infoWidgetText, PendingIntent.getBroadcast(context, 500, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-
-		b.putInt("field", 150);
-		intent.replaceExtras(b);
-		appViews.setOnClickPendingIntent(R.id.button1, PendingIntent.getBroadcast(context, 150, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-
-		Bundle intentBundle = new Bundle();
-		intentBundle.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-		intentBundle.putString("fld", "RUSHtable");
-		Intent intentSettings = new Intent(context, RushPostavke.class);
-		intentSettings.putExtras(intentBundle);
-		appViews.setOnClickPendingIntent(R.id.tvinfo, PendingIntent.getActivity(context, 200, intentSettings, PendingIntent.FLAG_UPDATE_CURRENT));
-
-		setTexts(context, appViews, mainViews, fields, singleCell);
-
+		MemoryWProvider.setControlTexts(context, appViews, mainViews, fields, singleCell, R.string.messageScore, fields.get("brBodova"));
 		// The 1x1 layout caps the info text at 11sp, as TicTacToe does.
 		mainViews.setFloat(R.id.infoWidgetText, "setTextSize", singleCell && textSize > 11 ? 11f : (float) textSize);
-		mainViews.setTextColor(R.id.infoWidgetText, context.getResources().getColor(R.color.purple_darker));
-		appViews.setTextColor(R.id.tvinfo, textColor);
-		appViews.setTextColor(R.id.button1, textColor);
-		appViews.setFloat(R.id.tvinfo, "setTextSize", (float) textSize);
-		appViews.setFloat(R.id.button1, "setTextSize", (float) textSize);
-		mainViews.setInt(R.id.game_container, "setBackgroundColor", color);
 
 		mainViews.addView(R.id.linearMain, appViews);
 		mainViews.addView(R.id.grid_container, views);
@@ -214,32 +170,9 @@ public class RushWProvider extends BaseWidgetProvider {
 			if (value.endsWith("d"))
 				views.setImageViewResource(cellViewId(polje, width), getCellDrawable(value, iconStyle));
 		}
-		setTexts(context, views, views, fields, singleCell);
+		MemoryWProvider.setControlTexts(context, views, views, fields, singleCell, R.string.messageScore, fields.get("brBodova"));
 
 		appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
 		WidgetUtils.log("RushWProvider", "PARTIALL UPDATE END");
-	}
-
-	/**
-	 * tvinfo shows moves left and points. The confirm-again prompt goes on the new-game button
-	 * (one word a line in the large layout); any other message replaces the score text. The info
-	 * text is hidden while it is "nul".
-	 */
-	private static void setTexts(Context context, RemoteViews controls, RemoteViews main, LinkedHashMap<String, String> fields, boolean singleCell) {
-		String score = context.getResources().getString(R.string.messageMoves) + ": " + fields.get("brPoteza") + "\n"
-				+ context.getResources().getString(R.string.messageScore) + ": " + fields.get("brBodova");
-		String confirm = context.getResources().getString(R.string.messageConfirmAgain);
-		String poruka = fields.get("poruka");
-		if (poruka.equalsIgnoreCase(confirm)) {
-			controls.setTextViewText(R.id.button1, singleCell ? confirm : confirm.replace(" ", "\n"));
-			controls.setTextViewText(R.id.tvinfo, score);
-		} else {
-			controls.setTextViewText(R.id.button1, context.getResources().getString(singleCell ? R.string.mainWdgtNewGameTextOneLine : R.string.mainWdgtNewGameText));
-			controls.setTextViewText(R.id.tvinfo, poruka.equalsIgnoreCase("nul") ? score : poruka);
-		}
-
-		String infoPoruka = fields.get("infoPoruka");
-		main.setViewVisibility(R.id.infoWidgetText, infoPoruka.equalsIgnoreCase("nul") ? View.GONE : View.VISIBLE);
-		main.setTextViewText(R.id.infoWidgetText, singleCell ? infoPoruka.replace("\n\n", "\n") : infoPoruka);
 	}
 }

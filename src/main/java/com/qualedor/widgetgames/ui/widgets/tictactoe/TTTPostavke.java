@@ -1,14 +1,11 @@
 package com.qualedor.widgetgames.ui.widgets.tictactoe;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.qualedor.widgetgames.ui.main.WidgetSetupActivity;
 import com.qualedor.widgetgames.widget.WidgetType;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-
-import java.util.HashMap;
 
 /**
  * Setup screen for the TicTacToe widget: its configure activity, also opened from the widget's
@@ -17,7 +14,6 @@ import java.util.HashMap;
 public final class TTTPostavke extends WidgetSetupActivity {
 
     public static final Companion Companion = new Companion(null);
-    private HashMap _$_findViewCache;
     private final WidgetType widgetType;
     private static int mAppWidgetId;
 
@@ -31,20 +27,6 @@ public final class TTTPostavke extends WidgetSetupActivity {
         super.onCreate(savedInstanceState);
         mAppWidgetId = this.getAppWidgetId();
         this.startWithSetup();
-    }
-
-    @Override
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
-        }
-
-        View view = (View) this._$_findViewCache.get(id);
-        if (view == null) {
-            view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
-        }
-        return view;
     }
 
     public TTTPostavke() {
