@@ -489,16 +489,16 @@ public class RushWidgetService extends WidgetService {
     }
 
     /**
-     * This adds the whole row and then the whole column of the tapped cell, so the tapped cell
-     * appears twice. With width 5 and cell 7, the row is 6..10 and the column is 2, 7, 12, and so
-     * on.
+     * This adds the whole row, less the tapped cell, and then the whole column of the tapped cell,
+     * so each cell appears once. With width 5 and cell 7, the row is 6, 8, 9, 10 and the column is
+     * 2, 7, 12, and so on.
      */
     private List<Integer> daLinijaPolja(List<Integer> sizePolja, List<Integer> arr, int polje) {
         int b = 0, j = 0;
         b = polje - ((polje - 1) % width);
         j = b + width;
         for (int i = b; i < j; i++) { // red
-            sizePolja.add(i);
+            if (i != polje) sizePolja.add(i);
         } //vertical
         for (int i = 0; i < cellCount / width; i++) {
             sizePolja.add((width * i) + ((polje - 1) % width) + 1);

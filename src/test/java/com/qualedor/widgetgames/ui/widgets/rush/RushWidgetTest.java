@@ -98,6 +98,17 @@ public class RushWidgetTest {
     }
 
     @Test
+    public void aLineSpecialClearsItsRowAndColumnAndScoresEachCellOnce() throws Exception {
+        int id = add();
+        // 4x4, a line special in the second row and column: 4 + 4 - 1 cells go
+        cells(id, 1, 2, 3, 4, 2, 705, 4, 1, 3, 4, 1, 2, 4, 1, 2, 3);
+        tap(id, cid(11));
+        assertEquals("7", row(T).get("brBodova"));
+        // seven cells clear more than the bonus threshold: a move is won
+        assertEquals("Moves: 6\nScore: 7", text(id, R.id.tvinfo));
+    }
+
+    @Test
     public void withoutMovesTheGameEndsWhenNoPairIsLeftAndTheBestScoreIsStored() throws Exception {
         int id = add();
         int[] lastPair = {1, 1, 3, 4, 2, 3, 4, 1, 3, 4, 1, 3, 4, 1, 2, 3};
