@@ -117,7 +117,7 @@ open class SlideTextAnimator(container: LinearLayout) {
     fun start() {
         if (textViews.isEmpty()) throw Exception("Cannot animate a empty list")
         // Starts at currentIndex, which nothing resets, so a later call continues from where the
-        // chain stopped.
-        animateEachTextView(textViews[currentIndex++])
+        // chain stopped, with the views added since; with none added it does nothing.
+        if (currentIndex < textViews.size) animateEachTextView(textViews[currentIndex++])
     }
 }

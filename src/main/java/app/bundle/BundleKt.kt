@@ -23,7 +23,6 @@ fun bundleOf(vararg params: Pair<String, Any?>): Bundle = Bundle().apply {
             is String -> putString(key, value)
             is CharSequence -> putCharSequence(key, value)
             is Parcelable -> putParcelable(key, value)
-            is Serializable -> putSerializable(key, value)
             is BooleanArray -> putBooleanArray(key, value)
             is ByteArray -> putByteArray(key, value)
             is CharArray -> putCharArray(key, value)
@@ -39,6 +38,7 @@ fun bundleOf(vararg params: Pair<String, Any?>): Bundle = Bundle().apply {
             }
             is ShortArray -> putShortArray(key, value)
             is Bundle -> putBundle(key, value)
+            is Serializable -> putSerializable(key, value) // after the arrays, which are all Serializable
             null -> putString(key, null)
             else -> throw Exception("Unsupported bundle component (${value::class.java})")
         }

@@ -133,9 +133,9 @@ public final class CircularProgress extends View {
         if (bounds != null) {
             // The background ring is drawn first so that the progress arc paints over it.
             canvas.drawOval(bounds, backgroundPaint);
-            // Sweep is the share of max turned into degrees, e.g. progress 25 with max 100 gives
-            // 90 degrees, a quarter circle.
-            float sweepAngle = (progress * 360f) / max;
+            // Sweep is the share of the min..max range turned into degrees, e.g. progress 25 with
+            // min 0 and max 100 gives 90 degrees, a quarter circle.
+            float sweepAngle = ((progress - min) * 360f) / (max - min);
             canvas.drawArc(bounds, startAngle, sweepAngle, false, progressPaint);
         }
     }

@@ -37,7 +37,7 @@ public class LineAnimatedTextView extends AppCompatTextView {
     private List<AppCompatTextView> splitViews = new ArrayList<>();
     private Function0<Unit> animationEndAction = () -> Unit.INSTANCE;
     private SlideTextAnimator textAnimator;
-    private long duration;
+    private long duration = 200L;
     private boolean lineSpacing = false;
 
     /**

@@ -113,6 +113,7 @@ open class TextureVideoView(context: Context, attrs: AttributeSet?) : TextureVie
 
             mMediaPlayer?.setOnPreparedListener { mp ->
                 mCurrentState = STATE_READY
+                mCanPause = true; mCanSeekBackward = true; mCanSeekForward = true
                 mOnPreparedListener?.onPrepared(mp)
             }
             mMediaPlayer?.setOnVideoSizeChangedListener(mSizeChangedListener)
@@ -424,14 +425,14 @@ open class TextureVideoView(context: Context, attrs: AttributeSet?) : TextureVie
 
     internal var mSurfaceTextureListener: TextureView.SurfaceTextureListener = object : TextureView.SurfaceTextureListener {
         override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
-            // A new Surface wrapper is created on each call. The transform is recomputed because
+            // The surface wraps the same texture, so it stays; the transform is recomputed because
             // the view size changed.
-            mMediaPlayer?.setSurface(Surface(surface))
+            mMediaPlayer?.setSurface(mSurface)
             updateTextureTransform(mVideoWidth, mVideoHeight)
         }
 
         override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
-            mMediaPlayer?.setSurface(Surface(surface))
+            mMediaPlayer?.setSurface(mSurface)
         }
 
         override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
@@ -442,10 +443,11 @@ open class TextureVideoView(context: Context, attrs: AttributeSet?) : TextureVie
         }
 
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-            mSurface = null
-            // The player is detached from the surface before it is released, because the surface
-            // is going away.
+            // The player is detached from the surface before both are released, because the
+            // surface is going away.
             mMediaPlayer?.setSurface(null)
+            mSurface?.release()
+            mSurface = null
 
             mMediaController?.hide()
             releaseResources(true)

@@ -58,6 +58,13 @@ public class ToolkitElementsTest {
         assertEquals(90f, arc.sweepAngle, 0f);
         assertEquals(Color.BLACK, arc.paint.getColor());
         assertEquals(10f, arc.paint.getStrokeWidth(), 0f);
+
+        // the sweep is the share of the min..max range: 60 of 50..90 is a quarter
+        progress.setMin(50);
+        progress.setMax(90);
+        progress.setProgress(60f);
+        progress.draw(canvas);
+        assertEquals(90f, shadow.getDrawnArc(1).sweepAngle, 0f);
     }
 
     @Test
@@ -90,8 +97,15 @@ public class ToolkitElementsTest {
         parent.addView(text);
         parent.addView(after);
         activity.setContentView(parent);
+        ShadowChoreographer.setPaused(true); // one frame per 16 ms of clock
         text.setText("one\ntwo\nthree");
+        idle(64);
+        // a few frames in, the lines are still sliding: each one's end comes later
+        int[] ends = {0};
+        text.getTextAnimator().onAnimationEnd(() -> { ends[0]++; return kotlin.Unit.INSTANCE; });
+        ShadowChoreographer.setPaused(false);
         idle(1000);
+        assertEquals(3, ends[0]);
 
         assertNull(text.getParent());
         assertEquals(3, parent.getChildCount());
@@ -144,6 +158,9 @@ public class ToolkitElementsTest {
             assertEquals(View.VISIBLE, view.getVisibility());
             assertEquals(0f, view.getTranslationY(), 0f);
         }
+        assertEquals(4, ends[0]);
+        animator.start(); // the chain has ended: nothing more to slide
+        idle(1000);
         assertEquals(4, ends[0]);
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Surface;
 
 import kotlin.Unit;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -73,6 +75,8 @@ public class ToolkitVideoViewTest {
         view.start();
 
         assertTrue(view.isPlaying());
+        // once prepared, a media controller may pause and seek
+        assertTrue(view.canPause() && view.canSeekBackward() && view.canSeekForward());
         assertEquals(Arrays.asList("prepared"), events);
         assertEquals(5000, view.getDuration());
         view.pause();
@@ -80,6 +84,12 @@ public class ToolkitVideoViewTest {
         // The reported video size scales the texture; unset, the scale type stretches (identity).
         view.getMSizeChangedListener().onVideoSizeChanged(view.getMMediaPlayer(), 100, 50);
         assertTrue(view.getTransform(null).isIdentity());
+
+        // leaving the screen releases the surface the player drew on
+        Surface surface = ReflectionHelpers.getField(view, "mSurface");
+        view.getSurfaceTextureListener().onSurfaceTextureUpdated(new SurfaceTexture(0));
+        view.getSurfaceTextureListener().onSurfaceTextureDestroyed(new SurfaceTexture(0));
+        assertFalse(surface.isValid());
     }
 
     @Test
