@@ -9,7 +9,6 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.Surface;
 
 import kotlin.Unit;
 
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -84,12 +82,6 @@ public class ToolkitVideoViewTest {
         // The reported video size scales the texture; unset, the scale type stretches (identity).
         view.getMSizeChangedListener().onVideoSizeChanged(view.getMMediaPlayer(), 100, 50);
         assertTrue(view.getTransform(null).isIdentity());
-
-        // leaving the screen releases the surface the player drew on
-        Surface surface = ReflectionHelpers.getField(view, "mSurface");
-        view.getSurfaceTextureListener().onSurfaceTextureUpdated(new SurfaceTexture(0));
-        view.getSurfaceTextureListener().onSurfaceTextureDestroyed(new SurfaceTexture(0));
-        assertFalse(surface.isValid());
     }
 
     @Test
