@@ -50,6 +50,17 @@ public final class Games1Host {
         return c;
     }
 
+    /** Opens this game's setup page from the app's own screens, not from a widget. */
+    public static FragmentActivity fromApp(com.qualedor.widgetgames.widget.WidgetType type) {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        com.qualedor.widgetgames.ui.main.DetailActivity.Launcher.start(main,
+                new com.qualedor.widgetgames.ui.main.WidgetFragmentProvider(type, null));
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        FragmentActivity a = Robolectric.buildActivity(com.qualedor.widgetgames.ui.main.DetailActivity.class, detail).setup().get();
+        idle();
+        return a;
+    }
+
     public static <F extends Fragment> F find(FragmentActivity a, Class<F> type) {
         return find(a.getSupportFragmentManager().getFragments(), type);
     }

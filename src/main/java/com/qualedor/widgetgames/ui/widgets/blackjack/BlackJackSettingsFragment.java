@@ -84,12 +84,13 @@ public class BlackJackSettingsFragment extends BaseSetupFragment {
 
     /**
      * Saves first, then reports RESULT_OK. In config mode the listener is told; otherwise a toast
-     * confirms the save.
+     * confirms the save. A failed save reports nothing and leaves the screen open.
      */
     void finishConfiguration(){
             // This runs before setResult, so the widget row is written and redrawn before the host
             // sees RESULT_OK.
-            confirmChanges(getActivity().getApplicationContext());
+            if (!confirmChanges(getActivity().getApplicationContext()))
+                return;
             Intent resultValue = new Intent();
             resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, BlackJackPostavke.companion.getMAppWidgetId());
 
@@ -111,7 +112,7 @@ public class BlackJackSettingsFragment extends BaseSetupFragment {
      * Rebuilds the widget row from scratch. Any round in progress is dropped; only the wallet,
      * bet, deck rules and appearance carry over.
      */
-    public void confirmChanges(Context applicationCTX){
+    public boolean confirmChanges(Context applicationCTX){
 
         // Outside config mode the id comes from the loaded entry, so savedSettings must be
         // non-null here. It has to be read before the map is replaced below.
@@ -173,10 +174,11 @@ public class BlackJackSettingsFragment extends BaseSetupFragment {
         savedSettings.put("confirmed","false");
         try {
             // A first save uses createEntry and later saves use replace. isNewEntry is set by
-            // whether onCreate found a row.
+            // whether onCreate found a row, and cleared once a row is created.
             settingsDb.open();
             if(isNewEntry){
                 settingsDb.createEntry("BLACKJACKtable", savedSettings);
+                isNewEntry = false;
             }else
                 settingsDb.replace("BLACKJACKtable", savedSettings);
 
@@ -185,19 +187,21 @@ public class BlackJackSettingsFragment extends BaseSetupFragment {
         }catch (Exception error){
             error.printStackTrace();
             settingsDb.close();
+            return false;
         }
         BlackJackWProvider.updateAppWidget(applicationCTX, AppWidgetManager.getInstance(applicationCTX), widgetId, savedSettings);
+        return true;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The saved text size applies only on a fresh start. After a restore from state, or when
-        // no value is stored, the layout default is used.
+        // The saved text size applies only on a fresh start. When no value is stored, the layout
+        // default is used; after a restore from state the retained field keeps its value.
         if(savedSettings!=null && savedInstanceState==null) {
             int alpha = savedSettings.get("textSize")==null? getLayoutBigText(): Integer.parseInt(savedSettings.get("textSize"));
             setTextSize(alpha);
-        }else {
+        }else if(savedInstanceState==null) {
             setTextSize(getLayoutBigText());
         }
 

@@ -88,7 +88,7 @@ public class FifteenConfigFragment extends BaseSetupFragment {
         sizeButtons[indexOfBoardSize(boardSize)].setBackgroundResource(R.drawable.confimage_selector_green_pressed);
     }
 
-    public void confirmChanges(final Context context) {
+    public boolean confirmChanges(final Context context) {
         // Outside configuration mode the id comes from the loaded row, so settings must be
         // non-null here.
         if (!isConfiguration)
@@ -106,6 +106,7 @@ public class FifteenConfigFragment extends BaseSetupFragment {
             // Set when nothing was stored, so the first save inserts and later saves replace.
             if (getCreateData()) {
                 database.createEntry("FIFTEENtable", settings);
+                setCreateData(false);
             } else {
                 database.replace("FIFTEENtable", settings);
             }
@@ -113,11 +114,12 @@ public class FifteenConfigFragment extends BaseSetupFragment {
             WidgetUtils.log("Fifteen Postavke" , "Adding to database ID: " + widgetId);
         } catch (Exception e) {
             e.printStackTrace();
-            // The database is closed on failure too. The widget below is still updated from the
-            // in-memory map.
+            // The database is closed on failure too, and the widget is left as it was.
             database.close();
+            return false;
         }
         FifteenWProvider.updateAppWidget(context, AppWidgetManager.getInstance(context), widgetId, settings);
+        return true;
     }
 
     @Override
@@ -129,7 +131,7 @@ public class FifteenConfigFragment extends BaseSetupFragment {
         if (settings != null && savedInstanceState == null) {
             setTextSize((settings.get("textSize") == null) ? (getLayoutBigText())
                     : Integer.parseInt(settings.get("textSize")));
-        } else
+        } else if (savedInstanceState == null)
             setTextSize(getLayoutBigText());
 
         setLayout();
@@ -370,7 +372,8 @@ public class FifteenConfigFragment extends BaseSetupFragment {
     }
     @Override
     public void saveWidgetConfig() {
-        confirmChanges(getActivity().getApplicationContext());
+        if (!confirmChanges(getActivity().getApplicationContext()))
+            return;
         Intent mResultValue = new Intent();
         // Returns the id held by FifteenPostavke, not the widgetId field.
         mResultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, FifteenPostavke.companion.getMAppWidgetId());

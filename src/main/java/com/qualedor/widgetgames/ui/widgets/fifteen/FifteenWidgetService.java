@@ -184,7 +184,7 @@ public class FifteenWidgetService extends WidgetService {
                     // podatciHash is reassigned above, so it is not effectively final and the
                     // Runnable cannot capture it; this final alias can.
                     final LinkedHashMap<String, String> podatciHash2 = podatciHash;
-                    // The write runs on its own thread and may finish after stopSelf below.
+                    // The write runs on its own thread and is awaited, so the next tap reads it.
                     Thread thr = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -195,6 +195,7 @@ public class FifteenWidgetService extends WidgetService {
                         }
                     });
                     thr.start();
+                    thr.join();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -219,11 +219,11 @@ public class HanoiSettingsFragment extends BaseSetupFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Text size falls back to getLayoutBigText when the row lacks it or when the fragment is
-        // being recreated.
+        // Text size falls back to getLayoutBigText when the row lacks it. When the fragment is
+        // being recreated, the retained field keeps the user's choice.
         if(savedSettings != null && savedInstanceState == null){
             setTextSize(savedSettings.get("textSize") == null ? getLayoutBigText() : Integer.parseInt(savedSettings.get("textSize")));
-        } else {
+        } else if (savedInstanceState == null) {
             setTextSize(getLayoutBigText());
         }
 
@@ -380,7 +380,8 @@ public class HanoiSettingsFragment extends BaseSetupFragment {
 
     @Override
     public void saveWidgetConfig(){
-        confirmChanges(getActivity().getApplicationContext());
+        if(!confirmChanges(getActivity().getApplicationContext()))
+            return;
         Intent resultValue = new Intent();
         resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, HanoiPostavke.Companion.getMAppWidgetId());
         getActivity().setResult(Activity.RESULT_OK, resultValue);
@@ -397,9 +398,9 @@ public class HanoiSettingsFragment extends BaseSetupFragment {
     /**
      * Rebuilds the whole saved row from the screen state and resets the game: zero moves, not won,
      * every ring on the first peg. A new widget gets createEntry and an existing one gets replace.
-     * The widget is redrawn from the new map even if the database write failed.
+     * A failed database write leaves the widget as it was and returns false.
      */
-    public void confirmChanges(Context context){
+    public boolean confirmChanges(Context context){
 
         // This must run before savedSettings is replaced below. Outside configuration mode the
         // widget id comes only from the previously loaded row.
@@ -449,6 +450,7 @@ public class HanoiSettingsFragment extends BaseSetupFragment {
             database.open();
             if(getCreateData()) {
                 database.createEntry("HANOItable", savedSettings);
+                setCreateData(false);
             } else {
                 database.replace("HANOItable", savedSettings);
             }
@@ -458,10 +460,12 @@ public class HanoiSettingsFragment extends BaseSetupFragment {
         } catch (Exception e){
             e.printStackTrace();
             database.close();
+            return false;
         }
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         HanoiWProvider.updateAppWidget(context, appWidgetManager, widgetId, savedSettings);
+        return true;
 
     }
 }

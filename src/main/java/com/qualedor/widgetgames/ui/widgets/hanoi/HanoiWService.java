@@ -71,6 +71,7 @@ public class HanoiWService extends WidgetService {
                         }
                     });
                     th.start();
+                    th.join();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -157,7 +157,10 @@ public class MemoryConfigFragment extends BaseSetupFragment {
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     if (settings == null || savedInstanceState != null) {
-      setTextSize(getLayoutBigText());
+      // A recreated fragment is retained, so its field keeps the user's choice.
+      if (savedInstanceState == null) {
+        setTextSize(getLayoutBigText());
+      }
     } else {
       setTextSize((settings.get("textSize") == null)
           ? getLayoutBigText() : Integer.parseInt(settings.get("textSize")));
@@ -464,7 +467,7 @@ public class MemoryConfigFragment extends BaseSetupFragment {
     setFreeOrPremium();
   }
 
-  public void confirmChanges(Context context) {
+  public boolean confirmChanges(Context context) {
     // When editing an existing widget, the id must be read from the stored map before the next
     // line replaces it; afterwards the old "WID" entry is gone.
     if (!isConfiguration) {
@@ -478,10 +481,11 @@ public class MemoryConfigFragment extends BaseSetupFragment {
     settings = params;
     try {
       database.open();
-      // getCreateData() is set in onCreate when no stored row exists, so the first save inserts
-      // and later saves replace.
+      // getCreateData() is set in onCreate when no stored row exists and cleared once it is
+      // created, so the first save inserts and later saves replace.
       if (getCreateData()) {
         database.createEntry("MEMORYtable", settings);
+        setCreateData(false);
       } else {
         database.replace("MEMORYtable", settings);
       }
@@ -490,15 +494,18 @@ public class MemoryConfigFragment extends BaseSetupFragment {
     } catch (Exception e) {
       e.printStackTrace();
       database.close();
+      return false;
     }
-    // The widget is redrawn from the new map even if the database write threw.
     MemoryWProvider
         .updateAppWidget(context, AppWidgetManager.getInstance(context), widgetId, settings);
+    return true;
   }
 
   @Override
   public void saveWidgetConfig() {
-    confirmChanges(getActivity().getApplicationContext());
+    if (!confirmChanges(getActivity().getApplicationContext())) {
+      return;
+    }
     Intent resultValue = new Intent();
     resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
         MemoryPostavke.companion.getMAppWidgetId());

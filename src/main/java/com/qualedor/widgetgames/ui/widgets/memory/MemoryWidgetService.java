@@ -64,7 +64,7 @@ public class MemoryWidgetService extends WidgetService {
 		try {
 			// dataLista is reassigned above, so the thread captures it through this final alias.
 			final LinkedHashMap<String, String> dataLista2=dataLista;
-			// The save is not awaited, so stopSelf below can run before it finishes.
+			// The save is awaited, so the next tap reads it.
 			Thread nit=new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -76,6 +76,7 @@ public class MemoryWidgetService extends WidgetService {
 				}
 			});
 			nit.start();
+			nit.join();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

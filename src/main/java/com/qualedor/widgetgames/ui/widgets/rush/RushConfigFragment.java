@@ -139,11 +139,11 @@ public class RushConfigFragment extends BaseSetupFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Text size is restored here rather than in onCreate. On recreation, or with no stored
-        // row, it falls back to the big layout text size.
+        // Text size is restored here rather than in onCreate. With no stored row it falls back to
+        // the big layout text size; on recreation the retained field keeps the user's choice.
         if (settings != null && savedInstanceState == null) {
             setTextSize(settings.get("textSize") == null ? getLayoutBigText() : Integer.parseInt(settings.get("textSize")));
-        } else {
+        } else if (savedInstanceState == null) {
             setTextSize(getLayoutBigText());
         }
         setLayout();
@@ -314,7 +314,7 @@ public class RushConfigFragment extends BaseSetupFragment {
         getActivity().setTitle(getResources().getString(R.string.GameNameRush));
     }
 
-    public void confirmChanges(Context contxt) {
+    public boolean confirmChanges(Context contxt) {
         if (!isConfigMode) {
             // Outside configuration mode the widget id comes only from the previously loaded map.
             // It must be read before the map is replaced on the next line.
@@ -368,10 +368,11 @@ public class RushConfigFragment extends BaseSetupFragment {
 
         try {
             database.open();
-            // createData was set in onCreate when no row could be read. It decides between
-            // inserting a new row and replacing the existing one.
+            // createData was set in onCreate when no row could be read, and is cleared once the row
+            // is created. It decides between inserting a new row and replacing the existing one.
             if (getCreateData()) {
                 database.createEntry("RUSHtable", settings);
+                setCreateData(false);
             } else {
                 database.replace("RUSHtable", settings);
             }
@@ -380,10 +381,12 @@ public class RushConfigFragment extends BaseSetupFragment {
         } catch (Exception e) {
             e.printStackTrace();
             database.close();
+            return false;
         }
         Context context = contxt;
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         RushWProvider.updateAppWidget(context, appWidgetManager, widgetId, settings);
+        return true;
     }
 
     // Number of board fields for the given layout.
@@ -419,7 +422,9 @@ public class RushConfigFragment extends BaseSetupFragment {
 
     @Override
     public void saveWidgetConfig() {
-        confirmChanges(getActivity().getApplicationContext());
+        if (!confirmChanges(getActivity().getApplicationContext())) {
+            return;
+        }
         Intent resultValue = new Intent();
         // The result carries the id held by RushPostavke.Companion, not this fragment's widgetId
         // field.

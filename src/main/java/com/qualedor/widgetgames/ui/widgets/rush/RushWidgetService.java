@@ -400,7 +400,7 @@ public class RushWidgetService extends WidgetService {
                             // The best result is stored as score * 1000 + efficiency percent, so
                             // 57 points at 75% is stored as 57075, and dividing by 1000 recovers
                             // the score.
-                            int brpobI = settings.getInt(typeGamePREFS + data.get("level") + "_" + data.get("layout"), 0) / 1000;
+                            int brpobI = settings.getInt(typeGamePREFS + level + "_" + data.get("layout"), 0) / 1000;
 
                             int brAKT = Integer.parseInt(data.get("brBodova")) + sizePolja;
                             data.put("brPoteza", "" + brTmp);

@@ -155,8 +155,9 @@ public class TicTacToeConfigFragment extends BaseSetupFragment {
     /**
      * Method which assign data to settings to match user's preferences.
      * @param context Context of calling activities
+     * @return false when the database write failed and the widget was left as it was
      */
-    public void confirmChanges(Context context){
+    public boolean confirmChanges(Context context){
         // When opened from preferences, the widget id exists only inside the loaded map. It has to
         // be read before settings is replaced below, and it needs a non-null settings map with a
         // numeric "WID" entry.
@@ -211,11 +212,12 @@ public class TicTacToeConfigFragment extends BaseSetupFragment {
             settings.put("polje" + i, "false");
         }
         // The database is closed on both the success and the failure path. If the write throws,
-        // the widget below is still redrawn from the in-memory settings.
+        // the widget is not redrawn.
         try {
             database.open();
             if(getCreateData()){
                 database.createEntry("TTTtable", settings);
+                setCreateData(false);
             }else{
                 database.replace("TTTtable", settings);
             }
@@ -224,9 +226,10 @@ public class TicTacToeConfigFragment extends BaseSetupFragment {
         } catch (Exception e) {
             e.printStackTrace();
             database.close();
+            return false;
         }
-        // The widget is redrawn with the new settings whether or not the database write succeeded.
         TicTacToeWProvider.updateAppWidget(context, AppWidgetManager.getInstance(context), widgetId, settings);
+        return true;
 
     }
 
@@ -238,8 +241,8 @@ public class TicTacToeConfigFragment extends BaseSetupFragment {
         if(settings != null && savedInstanceState == null) {
             //enter saved values on permanently saved fields
             setTextSize(settings.get("textSize") == null ? getLayoutBigText() : Integer.parseInt(settings.get("textSize")));
-        }else{
-            //else define default values
+        }else if(savedInstanceState == null){
+            //else define default values; a recreated fragment keeps its retained value
             setTextSize(getLayoutBigText());
         }
         // This relies on the views and arrays bound in onCreateView, which the fragment lifecycle
@@ -490,7 +493,7 @@ public class TicTacToeConfigFragment extends BaseSetupFragment {
                 level = 1;
                 sign = "X";
                 alternate = false;
-                startFirst = false;
+                startFirst = true;
                 showGrid = true;
                 iconStyle = 4;
 
@@ -612,9 +615,10 @@ public class TicTacToeConfigFragment extends BaseSetupFragment {
 
     @Override
     public void saveWidgetConfig() {
-        // Settings are saved before the OK result is set. The result carries the widget id from
-        // TTTPostavke.Companion.
-        confirmChanges(getActivity().getApplicationContext());
+        // Settings are saved before the OK result is set; a failed save sets none. The result
+        // carries the widget id from TTTPostavke.Companion.
+        if(!confirmChanges(getActivity().getApplicationContext()))
+            return;
         //return ok result, widget will be created
         Intent resultValue = new Intent();
         resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, TTTPostavke.Companion.getMAppWidgetId());

@@ -94,6 +94,7 @@ public class TicTacToeWidgetService extends WidgetService {
 						}
 					});
 					thread.start();
+					thread.join();
 				} catch (Exception e) { e.printStackTrace(); }
 				stopSelf();
 				return super.onStartCommand(intent, flags, startId);

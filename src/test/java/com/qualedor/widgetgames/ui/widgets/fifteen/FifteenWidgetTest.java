@@ -129,4 +129,13 @@ public class FifteenWidgetTest {
         assertTrue(premiumPurchaseStarted());
         assertEquals("9", row(T).get("brPolja"));
     }
+
+    @Test
+    public void refreshFromTheAppRedrawsTheStoredWidget() {
+        int id = add(R.id.mbutton1);
+        set(T, "brPoteza", "7", "poruka", "nul");
+        find(fromApp(com.qualedor.widgetgames.widget.WidgetType.FIFTEEN), FifteenConfigFragment.class)
+                .getView().findViewById(R.id.refreshWidget).performClick();
+        assertTrue(text(id, R.id.tvinfo).startsWith(ctx().getString(R.string.messageMoves) + ": 7"));
+    }
 }

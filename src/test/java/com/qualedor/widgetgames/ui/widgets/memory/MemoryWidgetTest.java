@@ -2,6 +2,7 @@ package com.qualedor.widgetgames.ui.widgets.memory;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.qualedor.widgetgames.MemoryWProvider;
 import com.qualedor.widgetgames.R;
@@ -11,6 +12,7 @@ import com.qualedor.widgetgames.ViewIds;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -131,6 +133,34 @@ public class MemoryWidgetTest {
         resize(MemoryWProvider.class, id, 200, 200);
         assertEquals("false", row(T).get("show1x1"));
         assertEquals(ctx().getString(R.string.mainWdgtNewGameText), text(id, R.id.button1));
+    }
+
+    @Test
+    public void textSizeChosenInThePreviewSurvivesARotation() {
+        int id = place(MemoryWProvider.class);
+        ActivityController<MemoryPostavke> c = setup(MemoryPostavke.class, id, null);
+        View page = find(c.get(), MemoryConfigFragment.class).getView();
+        page.findViewById(R.id.lbutton3).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        preview.findViewById(R.id.button11).performClick();
+        ((SeekBar) preview.findViewById(R.id.seekBarActionItem)).setProgress(0);
+        preview.findViewById(R.id.linearLayout3).performClick();
+        c.recreate();
+        idle();
+        find(c.get(), MemoryConfigFragment.class).getView().findViewById(ViewIds.fabConfirm).performClick();
+        idle();
+        // the smallest size of the slider, below the layout's default
+        int smallest = 8 + (com.qualedor.widgetgames.WidgetUtils.getLayoutSizeType(ctx()) <= 2 ? 0 : 3);
+        assertEquals("" + smallest, row(T).get("textSize"));
+    }
+
+    @Test
+    public void refreshFromTheAppRedrawsTheStoredWidget() {
+        int id = add();
+        set(T, "brPoteza", "7", "poruka", "nul");
+        find(fromApp(com.qualedor.widgetgames.widget.WidgetType.MEMORY), MemoryConfigFragment.class)
+                .getView().findViewById(R.id.refreshWidget).performClick();
+        assertTrue(text(id, R.id.tvinfo).startsWith(ctx().getString(R.string.messageMoves) + ": 7"));
     }
 
     @Test

@@ -162,4 +162,13 @@ public class RushWidgetTest {
         RushWProvider.updateAppWidget(ctx(), AppWidgetManager.getInstance(ctx()), id, row(T));
         assertNotNull(view(id, R.id.tvPoruka));
     }
+
+    @Test
+    public void refreshFromTheAppRedrawsTheStoredWidget() {
+        int id = add();
+        set(T, "brPoteza", "7", "poruka", "nul");
+        find(fromApp(com.qualedor.widgetgames.widget.WidgetType.RUSH), RushConfigFragment.class)
+                .getView().findViewById(R.id.refreshWidget).performClick();
+        assertTrue(text(id, R.id.tvinfo).startsWith(ctx().getString(R.string.messageMoves) + ": 7"));
+    }
 }
