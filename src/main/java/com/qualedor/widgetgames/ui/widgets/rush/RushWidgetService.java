@@ -67,13 +67,15 @@ public class RushWidgetService extends WidgetService {
                 RushWProvider.partialWidgetUpdate(getApplicationContext(), AppWidgetManager.getInstance(getApplicationContext()), widget_ID, data);
                 final LinkedHashMap<String, String> finalData = data;
                 try {
-                    new Thread(new Runnable() {
+                    Thread save = new Thread(new Runnable() {
                         public void run() {
                             database.open();
                             database.updateEntry("RUSHtable", finalData);
                             database.close();
                         }
-                    }).start();
+                    });
+                    save.start();
+                    save.join();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
