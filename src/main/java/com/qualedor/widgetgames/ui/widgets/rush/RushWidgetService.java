@@ -144,13 +144,15 @@ public class RushWidgetService extends WidgetService {
                 }
                 final LinkedHashMap<String, String> finalData1 = data;
                 try {
-                    new Thread(new Runnable() {
+                    Thread save = new Thread(new Runnable() {
                         public void run() {
                             database.open();
                             database.updateEntry("RUSHtable", finalData1);
                             database.close();
                         }
-                    }).start();
+                    });
+                    save.start();
+                    save.join();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -435,13 +437,15 @@ public class RushWidgetService extends WidgetService {
 
 
                         try {
-                            new Thread(new Runnable() {
+                            Thread save = new Thread(new Runnable() {
                                 public void run() {
                                     database.open();
                                     database.updateEntry("RUSHtable", data);
                                     database.close();
                                 }
-                            }).start();
+                            });
+                            save.start();
+                            save.join();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
