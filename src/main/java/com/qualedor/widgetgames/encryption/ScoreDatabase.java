@@ -137,7 +137,8 @@ public class ScoreDatabase {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion,
                               int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS " + DATABASE_NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + TABLEID);
+            db.execSQL("DROP TABLE IF EXISTS " + TABLESC);
             onCreate(db);
         }
 

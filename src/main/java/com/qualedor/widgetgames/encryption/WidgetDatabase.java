@@ -306,7 +306,8 @@ public class WidgetDatabase {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS " + DATABASE_NAME);
+            for (String table : new String[]{TABLEti, TABLEme, TABLEfa, TABLEha, TABLEbl, TABLEru})
+                db.execSQL("DROP TABLE IF EXISTS " + table);
             onCreate(db);
         }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.qualedor.widgetgames.encryption.Encryptor.KesStore;
 
@@ -89,6 +90,32 @@ public class CoreStorageTest {
         WidgetDatabase db = new WidgetDatabase(ctx).open();
         db.createEntry("TTTtable", row("WID", "3", "polje1", "false", "polje2", "false", "mode", "1"));
         assertNull(db.getdata("TTTtable"));
+        assertTrue(db.isWidgetActive("TTTtable"));
+        db.close();
+    }
+
+    @Test
+    public void upgradeRecreatesBothDatabasesEmpty() {
+        // what SQLiteOpenHelper runs when DATABASE_VERSION is raised over an existing install
+        assertTrue(new KesStore().setKesBJ(ctx, 1234));
+        ScoreDatabase.ScoreDatabaseHelper scores = new ScoreDatabase.ScoreDatabaseHelper(ctx);
+        SQLiteDatabase s = scores.getWritableDatabase();
+        scores.onUpgrade(s, 1, 2);
+        scores.close();
+        assertEquals(500, new KesStore().getKesBJ(ctx)); // an empty store reads as a new install's bank
+        assertTrue(new KesStore().setKesBJ(ctx, 50));
+        assertEquals(50, new KesStore().getKesBJ(ctx));
+
+        WidgetDatabase db = new WidgetDatabase(ctx).open();
+        db.createEntry("HANOItable", row("WID", "7", "polje1", "321", "polje2", "nul", "polje3", "nul", "brPoteza", "0"));
+        db.close();
+        WidgetDatabase.WidgetDatabaseHelper widgets = new WidgetDatabase.WidgetDatabaseHelper(ctx);
+        SQLiteDatabase w = widgets.getWritableDatabase();
+        widgets.onUpgrade(w, 1, 2);
+        widgets.close();
+        db = new WidgetDatabase(ctx).open();
+        assertTrue(db.getActiveWidgets().isEmpty());
+        db.createEntry("TTTtable", row("WID", "3", "polje1", "false", "polje2", "false", "mode", "1"));
         assertTrue(db.isWidgetActive("TTTtable"));
         db.close();
     }
