@@ -89,7 +89,7 @@ class HighscoreChartFragment : BaseScoreFragment(), PageListener {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (dataType != 4) {
+        if (dataType != 4 && item.itemId == 102) {
             val builder = AlertDialog.Builder(activity)
             builder.setTitle(getString(R.string.confDeleteScore, WidgetUtils.getWidgetNameByType(dataType)))
             builder.setCancelable(true)
@@ -108,6 +108,7 @@ class HighscoreChartFragment : BaseScoreFragment(), PageListener {
                 resetChart()
             })
             builder.show()
+            return true
         }
 
         return super.onOptionsItemSelected(item)

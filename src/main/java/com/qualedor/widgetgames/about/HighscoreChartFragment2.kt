@@ -309,6 +309,7 @@ class HighscoreChartFragment2 : BaseScoreFragment(), PageListener {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != constOnResetChartId) return super.onOptionsItemSelected(item)
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(getString(R.string.confDeleteScore, Helper.getWidgetNameByType(dataType)))
         builder.setCancelable(true)
@@ -337,7 +338,7 @@ class HighscoreChartFragment2 : BaseScoreFragment(), PageListener {
         }
 
         builder.show()
-        return super.onOptionsItemSelected(item)
+        return true
     }
 
     override fun onPageDeselected() {

@@ -78,7 +78,16 @@ public class ScreensStatsTest {
     public void deleteAsksThenResetsThatGamesScores() {
         MainActivity a = openStats();
         HighscoreChartFragment2 ttt = (HighscoreChartFragment2) ScreensMainTest.page(a, 0);
-        shadowOf(a).clickMenuItem(102);
+        SmartToolkitPager pager = a.findViewById(R.id.viewPager);
+        // another item, such as Up, is no delete on either kind of chart page
+        shadowOf(a).clickMenuItem(android.R.id.home);
+        pager.setCurrentItem(5);
+        ScreensMainTest.settle();
+        shadowOf(a).clickMenuItem(android.R.id.home);
+        assertNull(ShadowAlertDialog.getLatestDialog());
+        pager.setCurrentItem(0);
+        ScreensMainTest.settle();
+        assertTrue(shadowOf(a).clickMenuItem(102)); // the delete item is consumed by its page
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(3, rez.getInt("TTTbrpobjedaIgrac1", 0)); // nothing reset before OK
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
