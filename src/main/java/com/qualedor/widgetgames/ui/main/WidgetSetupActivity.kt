@@ -124,7 +124,7 @@ abstract class WidgetSetupActivity : BillingBaseActivity(), DeleteWidgetListener
     }
 
     private fun setupPurchaseCallbacks() {
-        val provider = WidgetFragmentProvider(widgetType, appWidgetId)
+        val provider = WidgetFragmentProvider(widgetType, appWidgetId.takeIf { it != AppWidgetManager.INVALID_APPWIDGET_ID })
         // Opens on tab 1 for an already active widget, else tab 0.
         provider.setInitialIndex(if (widgetActive) 1 else 0)
         addFragment(BaseTabFragment.init(provider))

@@ -3,6 +3,7 @@ package com.qualedor.widgetgames.ui.main;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,10 +16,16 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.qualedor.widgetgames.ApplicationWG;
+import com.qualedor.widgetgames.Games1Host;
+import com.qualedor.widgetgames.HanoiWProvider;
 import com.qualedor.widgetgames.R;
+import com.qualedor.widgetgames.ViewIds;
 import com.qualedor.widgetgames.about.ActiveWidgetsFragment;
 import com.qualedor.widgetgames.about.HelpInfoFragment;
+import com.qualedor.widgetgames.encryption.WidgetDatabase;
 import com.qualedor.widgetgames.premium.PremiumUpgradeFragment;
+import com.qualedor.widgetgames.ui.widgets.hanoi.HanoiPostavke;
+import com.qualedor.widgetgames.ui.widgets.hanoi.HanoiSettingsFragment;
 import com.dorlato.toolkit.ui.viewpager.SmartToolkitPager;
 
 import org.junit.Test;
@@ -27,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensMainTest {
@@ -110,5 +118,25 @@ public class ScreensMainTest {
         MainActivity a = launch();
         tab(a, R.id.screenPremium);
         assertTrue(shown(a) instanceof PremiumUpgradeFragment);
+    }
+
+    @Test
+    public void setupOpenedWithoutWidgetIdEditsTheStoredWidget() {
+        String id = "" + shadowOf(AppWidgetManager.getInstance(Games1Host.ctx())).createWidget(HanoiWProvider.class, R.layout.main_widget_layout);
+        LinkedHashMap<String, String> hanoi = new LinkedHashMap<>();
+        String[] kv = {"Widget", "HANOI", "WID", id, "polje1", "321", "polje2", "nul", "polje3", "nul", "brPoteza", "0", "br_prstena", "3"};
+        for (int i = 0; i < kv.length; i += 2) hanoi.put(kv[i], kv[i + 1]);
+        WidgetDatabase db = new WidgetDatabase(Games1Host.ctx()).open();
+        db.createEntry("HANOItable", hanoi);
+        db.close();
+
+        HanoiPostavke p = Robolectric.buildActivity(HanoiPostavke.class).setup().get(); // no extras
+        settle();
+        Games1Host.find(p, HanoiSettingsFragment.class).getView().findViewById(ViewIds.fabConfirm).performClick();
+        settle();
+        assertFalse(p.isFinishing()); // a save outside widget configuration keeps the page open
+        db = new WidgetDatabase(Games1Host.ctx()).open();
+        assertEquals(id, db.getWidgetID("HANOItable"));
+        db.close();
     }
 }
