@@ -18,8 +18,10 @@ public class Fabric {
     }
 
     public static Fabric with(Fabric fabric) {
-        for (Kit kit : fabric.kits)
+        for (Kit kit : fabric.kits) {
             Log.i(TAG, "with: kit " + kit.getClass().getSimpleName() + " debuggable=" + fabric.debuggable);
+            kit.onPreExecute();
+        }
         return fabric;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.logging.TaggingLogger
 import com.crashlytics.android.Crashlytics
+import com.crashlytics.android.core.CrashlyticsCore
 import com.qualedor.widgetgames.encryption.Encryptor
 import com.dorlato.toolkit.global.ToolkitAppClass
 import com.dorlato.toolkit.global.ToolkitConstants
@@ -114,8 +115,8 @@ class ApplicationWG : ToolkitAppClass() {
 		super.onCreate()
 
 		// Crashlytics starts only when forceLogToSystem is false, so debuggable is always false
-		// inside this branch.
-		if (!ToolkitAppClass.constants.forceLogToSystem) Fabric.with(Fabric.Builder(this).kits(Crashlytics()).debuggable(ToolkitAppClass.constants.forceLogToSystem).build())
+		// inside this branch. A user who turned off crash data gets it disabled: it sends nothing.
+		if (!ToolkitAppClass.constants.forceLogToSystem) Fabric.with(Fabric.Builder(this).kits(Crashlytics.Builder().core(CrashlyticsCore.Builder().disabled(!canSendCrash()).build()).build()).debuggable(ToolkitAppClass.constants.forceLogToSystem).build())
 
 		trackVersions()
 	}

@@ -76,13 +76,19 @@ public class CoreAppStartTest {
     }
 
     @Test
-    public void crashDataChoiceGatesAnalytics() {
+    public void crashDataChoiceGatesAnalyticsAndCrashReports() {
         ShadowLog.clear(); // drops the start's user properties
         ApplicationWG.Companion.setSendCrash(false);
         new AnalyticsTracker().trackPurchase("Fragment_KupiTRB", "Premium", "Full", 1.75f);
         assertTrue(logged(FirebaseAnalytics.TAG).isEmpty());
+        app.onCreate(); // the next start reads the choice
+        WidgetUtils.log(Log.WARN, "CoreTest", "low bank");
+        assertFalse(logged(Crashlytics.TAG).contains("log CoreTest @ low bank"));
 
         ApplicationWG.Companion.setSendCrash(true);
+        app.onCreate();
+        WidgetUtils.log(Log.WARN, "CoreTest", "low bank");
+        assertTrue(logged(Crashlytics.TAG).contains("log CoreTest @ low bank"));
         new AnalyticsTracker().trackPurchase("Fragment_KupiTRB", "Premium", "Full", 1.75f);
         List<String> events = logged(FirebaseAnalytics.TAG);
         assertEquals(1, events.size());

@@ -14,7 +14,8 @@ import com.qualedor.widgetgames.ui.main.DetailActivity
 
 /**
  * Settings tab of the main screen: the "send crash data" choice (wg_prefs "send_crash_data", which
- * AnalyticsTracker reads before each event) and an entry that opens the licences page.
+ * AnalyticsTracker reads before each event and the app's start reads for crash reports) and an
+ * entry that opens the licences page.
  */
 class AboutAndSetupFragment : BaseGlobalFragment() {
 
