@@ -87,10 +87,12 @@ public final class AdManager
     showBannerAd(RelativeLayout layout)
     {
         // Each call builds a new AdView and overwrites the field, so pause, resume and destroy
-        // reach only the latest banner.
+        // reach only the latest banner; the previous one is destroyed first.
         if (ScreenUtils.isOnline(context) && !full && layout != null)
         {
             int type = WidgetUtils.getLayoutSizeType(context);
+            if (adView != null)
+                adView.destroy();
             adView = new AdView(context);
             if (adView != null)
                 adView.setBackgroundResource(android.R.color.black);

@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
  * indexes TABLE_NAMES.
  */
 abstract public class BaseWidgetProvider extends AppWidgetProvider {
-    private boolean suppressOptionsUpdate = false;
+    private static boolean suppressOptionsUpdate = false;
     /**
      * Indexed by widget type minus one: type 1 maps to "MEMORYtable" and type 6 to
      * "BLACKJACKtable". The order must match the types.

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Bundle
-import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.view.View.MeasureSpec
 import android.widget.RelativeLayout
 import app.common.core.util.network.NetworkUtils
 import com.qualedor.widgetgames.AppLog
@@ -70,7 +70,7 @@ abstract class BillingBaseActivity : BaseActivity(), PurchaseListener, CheckPass
 		super.onConfigurationChanged(newConfig)
 		// The banner is rebuilt after a configuration change, using the current premium state.
 		bannerAdContainer()?.removeAllViews()
-		bannerAdContainer()?.measure(WRAP_CONTENT, WRAP_CONTENT)
+		bannerAdContainer()?.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED)
 		adsManager?.setFull(checkPass)
 		adsManager?.destroyAds()
 		adsManager?.showBannerAd(bannerAdContainer())
