@@ -60,7 +60,7 @@ public class WidgetInfoDialog extends Dialog{
 			chartTxtView.setTextColor(ctx.getResources().getColor(R.color.purple_dark));
 			descriptionSwitcher.addView(chartTxtView);
 		}
-		titleView.setText(titleRes);
+		titleView.setText(stringResourceTitle);
 		showStep();
 
 		doneButton.setOnClickListener(new View.OnClickListener() {

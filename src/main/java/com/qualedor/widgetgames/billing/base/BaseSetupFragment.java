@@ -262,7 +262,7 @@ abstract public class BaseSetupFragment extends BaseGlobalFragment implements Pa
     public final void startICSResizeAlertDialog(boolean show) {
         // Shown at most once per fragment instance.
         if (show && !this.icsDialogShown) {
-            (new WidgetInfoDialog(this.getActivity(), this.widgetType)).show();
+            (new WidgetInfoDialog(this.getActivity(), R.string.confResizeWarningTitle)).show();
             this.icsDialogShown = true;
         }
     }
