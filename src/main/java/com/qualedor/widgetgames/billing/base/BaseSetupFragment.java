@@ -64,9 +64,9 @@ abstract public class BaseSetupFragment extends BaseGlobalFragment implements Pa
     private static String widIdKey = "WID";
 
     public BaseSetupFragment() {
-        // Placeholder until onActivityCreated reads the real size. onCreate runs first, so
-        // textSize starts as this 12.
-        layoutBigText = 12;
+        // The device's size, read again in onActivityCreated. onCreate runs first, so textSize
+        // starts as this size.
+        layoutBigText = WidgetUtils.getWidgetTextSize(AppContextHolder.getApplicationContext());
     }
 
     public final int getAlpha() {
@@ -166,8 +166,7 @@ abstract public class BaseSetupFragment extends BaseGlobalFragment implements Pa
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // Runs before onActivityCreated, so textSize takes the placeholder layoutBigText, not the
-        // device size.
+        // Runs before onActivityCreated, so textSize takes the layoutBigText the constructor read.
         setMainDefaultValues();
     }
 
