@@ -647,20 +647,20 @@ public class WidgetUtils {
         analyticsTracker.trackApplicationStart(userType, activeWidgets != null ? activeWidgets.size() : 0, currentHomePackage, packageName);
     }
 
-    public static void log(int tag, String tagS, String message) {
-        logWithTag(tag, tagS, message);
+    public static void log(int logLevel, String tag, String message) {
+        logWithTag(logLevel, tag, message);
     }
 
-    public static void log(String tagS, String message) {
+    public static void log(String tag, String message) {
         // Messages without an explicit level are logged as VERBOSE.
-        log(Log.VERBOSE, tagS, message);
+        log(Log.VERBOSE, tag, message);
     }
 
-    public static void log(String TAG, String msg, Throwable t) {
+    public static void log(String tag, String message, Throwable t) {
         TaggingLogger logger = ApplicationWG.Companion.getLogger();
-        logger.tag(TAG);
+        logger.tag(tag);
         // Always logged at ERROR level, together with the throwable.
-        logger.log(Log.ERROR, msg, t);
+        logger.log(Log.ERROR, message, t);
     }
 
     public static void toast(String message, boolean longToast, boolean isEnabled) {
