@@ -24,11 +24,11 @@ public final class AnalyticsTracker
     }
 
     private void
-    logEvent2(String eventName, Bundle o)
+    logEvent(String eventName, Bundle params)
     {
         if (ApplicationWG.Companion.canSendCrash())
         {
-            FirebaseAnalytics.getInstance(ApplicationWG.Companion.getAppContext()).logEvent(eventName, o);
+            FirebaseAnalytics.getInstance(ApplicationWG.Companion.getAppContext()).logEvent(eventName, params);
         }
     }
 
@@ -49,8 +49,8 @@ public final class AnalyticsTracker
     {
         // Levels are joined with "_": ("Chess", 2, 7) gives level name "chess_2_7". With no levels
         // it gives "chess_".
-        String _level = TextUtils.join("_", ArraysKt.toTypedArray(level));
-        trackGamesPlayedMetricX1(game, _level);
+        String joinedLevels = TextUtils.join("_", ArraysKt.toTypedArray(level));
+        trackGamesPlayedMetricX1(game, joinedLevels);
     }
 
     public void
@@ -61,7 +61,7 @@ public final class AnalyticsTracker
                 TuplesKt.to(FirebaseAnalytics.Param.ITEM_NAME, game.toLowerCase()),
                 TuplesKt.to(FirebaseAnalytics.Param.LEVEL_NAME, game.toLowerCase() + "_" + level)
         );
-        logEvent2(FirebaseAnalytics.Event.LEVEL_END, bundle);
+        logEvent(FirebaseAnalytics.Event.LEVEL_END, bundle);
     }
 
     public void
@@ -75,7 +75,7 @@ public final class AnalyticsTracker
         Bundle bundle = BundleUtils.bundleOf(TuplesKt.to("source", itemId),
                 TuplesKt.to(FirebaseAnalytics.Param.CHECKOUT_OPTION, category.toLowerCase() + "_" + purchaseType.toLowerCase())
         );
-        logEvent2(FirebaseAnalytics.Event.ECOMMERCE_PURCHASE, bundle);
+        logEvent(FirebaseAnalytics.Event.ECOMMERCE_PURCHASE, bundle);
 
     }
 
@@ -96,7 +96,7 @@ public final class AnalyticsTracker
         Bundle bundle = BundleUtils.bundleOf(TuplesKt.to("source", itemId),
                 TuplesKt.to(FirebaseAnalytics.Param.CHECKOUT_OPTION, category.toLowerCase() + "_" + purchaseType.toLowerCase())
         );
-        logEvent2(FirebaseAnalytics.Event.BEGIN_CHECKOUT, bundle);
+        logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT, bundle);
     }
 
     public AnalyticsTracker(WidgetService service)
