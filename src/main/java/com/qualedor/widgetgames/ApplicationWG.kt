@@ -25,7 +25,7 @@ class ApplicationWG : ToolkitAppClass() {
 	}
 
 	@Suppress("PropertyName")
-	private val constants2 = AppConstants()
+	private val appConstants = AppConstants()
 
 	class AppConstants : ToolkitConstants() {
 		override val forceLogToSystem: Boolean = false
@@ -109,7 +109,7 @@ class ApplicationWG : ToolkitAppClass() {
 	}
 
 	override val _constants: ToolkitConstants
-		get() = constants2
+		get() = appConstants
 
 	override fun onCreate() {
 		super.onCreate()
