@@ -44,9 +44,9 @@ class ApplicationWG : ToolkitAppClass() {
 			return getAppContext().getSharedPreferences("wg_prefs", 0).getBoolean("send_crash_data", true)
 		}
 
-		fun setSendCrash(tf : Boolean) {
+		fun setSendCrash(enabled : Boolean) {
 			var ed = getAppContext().getSharedPreferences("wg_prefs", 0).edit()
-			ed.putBoolean("send_crash_data", tf)
+			ed.putBoolean("send_crash_data", enabled)
 			ed.commit()
 		}
 
