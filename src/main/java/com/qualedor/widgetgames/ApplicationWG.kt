@@ -41,11 +41,11 @@ class ApplicationWG : ToolkitAppClass() {
 		}
 
 		fun canSendCrash() : Boolean {
-			return getAppContext().getSharedPreferences("wg_prefs", 0).getBoolean("send_crash_data", true)
+			return getAppContext().getSharedPreferences("wg_prefs", Context.MODE_PRIVATE).getBoolean("send_crash_data", true)
 		}
 
 		fun setSendCrash(enabled : Boolean) {
-			var ed = getAppContext().getSharedPreferences("wg_prefs", 0).edit()
+			var ed = getAppContext().getSharedPreferences("wg_prefs", Context.MODE_PRIVATE).edit()
 			ed.putBoolean("send_crash_data", enabled)
 			ed.commit()
 		}
