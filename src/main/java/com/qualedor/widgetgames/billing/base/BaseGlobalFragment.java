@@ -29,7 +29,7 @@ abstract public class BaseGlobalFragment extends BaseViewCacheFragment {
     private String fragmentName;
     private SetupProvider setupListener;
     private CheckPassProvider checkPassListener;
-    private View rootView2;
+    private View rootView;
     private boolean addExtraPadding = true;
 
     public BaseGlobalFragment() {
@@ -48,7 +48,7 @@ abstract public class BaseGlobalFragment extends BaseViewCacheFragment {
     }
 
     public final View getRootView() {
-        return rootView2;
+        return rootView;
     }
 
     public final boolean isConfigActivity() {
@@ -106,7 +106,7 @@ abstract public class BaseGlobalFragment extends BaseViewCacheFragment {
     }
 
     public final void setRootView(View view) {
-        this.rootView2 = view;
+        this.rootView = view;
     }
 
     protected final void trackScreenStart() {
@@ -124,7 +124,7 @@ abstract public class BaseGlobalFragment extends BaseViewCacheFragment {
      * Falls back to getMRootView when setRootView was never called.
      */
     public View viewForPadding() {
-        return rootView2 != null ? rootView2 : getMRootView();
+        return rootView != null ? rootView : getMRootView();
     }
 
     @Override

@@ -309,8 +309,8 @@ abstract public class BaseSetupFragment extends BaseGlobalFragment implements Pa
 
     @Override
     public void _$_clearFindViewByIdCache() {
-        if (this.viewCache2 != null) {
-            this.viewCache2.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -319,11 +319,11 @@ abstract public class BaseSetupFragment extends BaseGlobalFragment implements Pa
      * call, since a null entry counts as a miss.
      */
     public View _$_findCachedViewById(int key) {
-        if (this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View viewCacheTmp = (View) this.viewCache2.get(key);
+        View viewCacheTmp = (View) this.viewCache.get(key);
         if (viewCacheTmp == null) {
             View currView = this.getView();
             if (currView == null) {
@@ -331,13 +331,13 @@ abstract public class BaseSetupFragment extends BaseGlobalFragment implements Pa
             }
 
             viewCacheTmp = currView.findViewById(key);
-            this.viewCache2.put(key, viewCacheTmp);
+            this.viewCache.put(key, viewCacheTmp);
         }
 
         return viewCacheTmp;
     }
 
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
     @Override
     public void onDestroyView() {
