@@ -191,7 +191,7 @@ abstract public class BaseSetupFragment extends BaseGlobalFragment implements Pa
         if (null != fab) {
             // Shrinks the button to 60% after 600 ms. ConfirmAnimationRunnable then springs it
             // back to full size.
-            fab.animate().scaleX((float) 0.6).scaleY((float) 0.6).setStartDelay(600L).setInterpolator(new OvershootInterpolator(4.0F)).setDuration(100L).withEndAction((Runnable) (new ConfirmAnimationRunnable(fab))).start();
+            fab.animate().scaleX(0.6f).scaleY(0.6f).setStartDelay(600L).setInterpolator(new OvershootInterpolator(4.0F)).setDuration(100L).withEndAction(new ConfirmAnimationRunnable(fab)).start();
         }
 
         this.trackScreenStart();
