@@ -73,7 +73,7 @@ abstract public class BaseWidgetProvider extends AppWidgetProvider {
      * lookup throws.
      */
     public static void updateWithErrorLayout(AppWidgetManager appWidgetManager, Context context, int appWidgetId, int widID) {
-        Class conV = WidgetRegistry.getSetupActivityClass(widID);
+        Class setupClass = WidgetRegistry.getSetupActivityClass(widID);
         RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_error_layout);
         updateViews.setTextViewText(
                 R.id.tvPorukaBold,
@@ -87,7 +87,7 @@ abstract public class BaseWidgetProvider extends AppWidgetProvider {
         Bundle ibundle = new Bundle();
         ibundle.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         ibundle.putString("fld_dead", TABLE_NAMES[widID - 1]);
-        Intent intent = new Intent(context, conV);
+        Intent intent = new Intent(context, setupClass);
         intent.putExtras(ibundle);
 
         // The request code depends on appWidgetId, so each widget keeps its own pending intent.
@@ -118,13 +118,13 @@ abstract public class BaseWidgetProvider extends AppWidgetProvider {
         if (widgetType != 6)
             if (!suppressOptionsUpdate) {
                 LinkedHashMap<String, String> intervalToUpdate = null;
-                WidgetDatabase dbbb = new WidgetDatabase(context.getApplicationContext());
+                WidgetDatabase db = new WidgetDatabase(context.getApplicationContext());
                 try {
-                    dbbb.open();
+                    db.open();
                     try {
                         // A failed read leaves the map null, which the check below treats as no
                         // stored config.
-                        intervalToUpdate = dbbb.getdata(TABLE_NAMES[widgetType - 1]);
+                        intervalToUpdate = db.getdata(TABLE_NAMES[widgetType - 1]);
                     } catch (Exception wde) {
                     }
                     if (intervalToUpdate != null && !intervalToUpdate.isEmpty() && intervalToUpdate.get("WID") != null && intervalToUpdate.get("WID").equalsIgnoreCase("" + appWidgetId)) {
@@ -146,9 +146,9 @@ abstract public class BaseWidgetProvider extends AppWidgetProvider {
 
                         // Saved after the redraw so the new mode is still in effect on the next
                         // onUpdate.
-                        dbbb.updateEntry(TABLE_NAMES[widgetType - 1], intervalToUpdate);
+                        db.updateEntry(TABLE_NAMES[widgetType - 1], intervalToUpdate);
                     }
-                    dbbb.close();
+                    db.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -235,21 +235,21 @@ abstract public class BaseWidgetProvider extends AppWidgetProvider {
      */
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        WidgetDatabase dbbb = new WidgetDatabase(context.getApplicationContext());
+        WidgetDatabase db = new WidgetDatabase(context.getApplicationContext());
         for (int i = 0; i < appWidgetIds.length; i++) {
             int oneAppWidgetId = appWidgetIds[i];
             LinkedHashMap<String, String> intervalToUpdate = null;
             LinkedHashMap<String, String> intervalToUpdate1 = null;
             try {
                 // The database is opened and closed once per id.
-                dbbb.open();
+                db.open();
 
                 try {
-                    intervalToUpdate1 = dbbb.getdata(TABLE_NAMES[widgetType - 1]);
+                    intervalToUpdate1 = db.getdata(TABLE_NAMES[widgetType - 1]);
                 } catch (Exception wde) {
                 }
 
-                dbbb.close();
+                db.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
