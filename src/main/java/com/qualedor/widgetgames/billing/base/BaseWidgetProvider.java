@@ -117,36 +117,36 @@ abstract public class BaseWidgetProvider extends AppWidgetProvider {
         // skip set by resizeWidget is active only clears the flag.
         if (widgetType != 6)
             if (!suppressOptionsUpdate) {
-                LinkedHashMap<String, String> intervalToUpdate = null;
+                LinkedHashMap<String, String> fields = null;
                 WidgetDatabase db = new WidgetDatabase(context.getApplicationContext());
                 try {
                     db.open();
                     try {
                         // A failed read leaves the map null, which the check below treats as no
                         // stored config.
-                        intervalToUpdate = db.getdata(TABLE_NAMES[widgetType - 1]);
+                        fields = db.getdata(TABLE_NAMES[widgetType - 1]);
                     } catch (Exception wde) {
                     }
-                    if (intervalToUpdate != null && !intervalToUpdate.isEmpty() && intervalToUpdate.get("WID") != null && intervalToUpdate.get("WID").equalsIgnoreCase("" + appWidgetId)) {
+                    if (fields != null && !fields.isEmpty() && fields.get("WID") != null && fields.get("WID").equalsIgnoreCase("" + appWidgetId)) {
                         // Below 110 in either dimension the compact layout is used. For example, a
                         // 2x1 resize gives a minimum height of 64, so it goes compact.
                         if (newHeightMin <110 || newWidthMin <110) {
                             // The text size resets only when the mode actually flips, so repeated
                             // callbacks in the same mode keep a user-chosen size.
-                            if (intervalToUpdate.get("show1x1").equalsIgnoreCase("false"))
-                                intervalToUpdate.put("textSize", "" + WidgetUtils.getWidgetTextSize(context));
-                            intervalToUpdate.put("show1x1", "true");
-                            updateWidgetView(context, appWidgetManager, appWidgetId, intervalToUpdate);
+                            if (fields.get("show1x1").equalsIgnoreCase("false"))
+                                fields.put("textSize", "" + WidgetUtils.getWidgetTextSize(context));
+                            fields.put("show1x1", "true");
+                            updateWidgetView(context, appWidgetManager, appWidgetId, fields);
                         } else {
-                            if (intervalToUpdate.get("show1x1").equalsIgnoreCase("true"))
-                                intervalToUpdate.put("textSize", "" + WidgetUtils.getWidgetTextSize(context));
-                            intervalToUpdate.put("show1x1", "false");
-                            updateWidgetView(context, appWidgetManager, appWidgetId, intervalToUpdate);
+                            if (fields.get("show1x1").equalsIgnoreCase("true"))
+                                fields.put("textSize", "" + WidgetUtils.getWidgetTextSize(context));
+                            fields.put("show1x1", "false");
+                            updateWidgetView(context, appWidgetManager, appWidgetId, fields);
                         }
 
                         // Saved after the redraw so the new mode is still in effect on the next
                         // onUpdate.
-                        db.updateEntry(TABLE_NAMES[widgetType - 1], intervalToUpdate);
+                        db.updateEntry(TABLE_NAMES[widgetType - 1], fields);
                     }
                     db.close();
                 } catch (Exception e) {
@@ -238,14 +238,14 @@ abstract public class BaseWidgetProvider extends AppWidgetProvider {
         WidgetDatabase db = new WidgetDatabase(context.getApplicationContext());
         for (int i = 0; i < appWidgetIds.length; i++) {
             int oneAppWidgetId = appWidgetIds[i];
-            LinkedHashMap<String, String> intervalToUpdate = null;
-            LinkedHashMap<String, String> intervalToUpdate1 = null;
+            LinkedHashMap<String, String> fields = null;
+            LinkedHashMap<String, String> storedFields = null;
             try {
                 // The database is opened and closed once per id.
                 db.open();
 
                 try {
-                    intervalToUpdate1 = db.getdata(TABLE_NAMES[widgetType - 1]);
+                    storedFields = db.getdata(TABLE_NAMES[widgetType - 1]);
                 } catch (Exception wde) {
                 }
 
@@ -255,18 +255,18 @@ abstract public class BaseWidgetProvider extends AppWidgetProvider {
                 e.printStackTrace();
             }
 
-            if (intervalToUpdate1 != null && intervalToUpdate1.get("WID") != null && intervalToUpdate1.get("WID").equalsIgnoreCase("" + oneAppWidgetId) == true)
-                intervalToUpdate = intervalToUpdate1;
+            if (storedFields != null && storedFields.get("WID") != null && storedFields.get("WID").equalsIgnoreCase("" + oneAppWidgetId) == true)
+                fields = storedFields;
 
             WidgetUtils.log(WidgetUtils.getWidgetCodeNameByType(widgetType) + "WProvider", "onUpdate - " + oneAppWidgetId + " - " + i);
             WidgetUtils.toastShort(TABLE_NAMES[widgetType - 1] + " Widget ID is: " + oneAppWidgetId, false);
 
-            updateWidgetView(context, appWidgetManager, oneAppWidgetId, intervalToUpdate);
+            updateWidgetView(context, appWidgetManager, oneAppWidgetId, fields);
         }
     }
 
-    private void updateWidgetView(Context context, AppWidgetManager awm, int appWidgetId, LinkedHashMap<String, String> intervalToUpdate) {
-        WidgetRegistry.updateWProvider(widgetType, context, awm, appWidgetId, intervalToUpdate);
+    private void updateWidgetView(Context context, AppWidgetManager awm, int appWidgetId, LinkedHashMap<String, String> fields) {
+        WidgetRegistry.updateWProvider(widgetType, context, awm, appWidgetId, fields);
     }
 
     /**
