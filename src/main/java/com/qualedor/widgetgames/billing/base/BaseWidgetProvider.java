@@ -202,11 +202,11 @@ abstract public class BaseWidgetProvider extends AppWidgetProvider {
                     Bundle extras = intent.getExtras();
                     if (extras != null) {
                         WidgetUtils.log(WidgetUtils.getWidgetCodeNameByType(widgetType) + "WProvider", "In onReceive(), extras is valid");
-                        Integer mAppWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+                        int mAppWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
                         // 0 is the default when the id extra is absent.
                         if (mAppWidgetId != 0) {
                             WidgetUtils.log(WidgetUtils.getWidgetCodeNameByType(widgetType) + "WProvider", "In onReceive(), mAppWidgetId is ok");
-                            final int[] widgetIds = new int[]{mAppWidgetId.intValue()};
+                            final int[] widgetIds = new int[]{mAppWidgetId};
                             this.onUpdate(context, appWidgetManager, widgetIds);
                         }
                     } else {
@@ -255,7 +255,7 @@ abstract public class BaseWidgetProvider extends AppWidgetProvider {
                 e.printStackTrace();
             }
 
-            if (storedFields != null && storedFields.get("WID") != null && storedFields.get("WID").equalsIgnoreCase("" + oneAppWidgetId) == true)
+            if (storedFields != null && storedFields.get("WID") != null && storedFields.get("WID").equalsIgnoreCase("" + oneAppWidgetId))
                 fields = storedFields;
 
             WidgetUtils.log(WidgetUtils.getWidgetCodeNameByType(widgetType) + "WProvider", "onUpdate - " + oneAppWidgetId + " - " + i);
