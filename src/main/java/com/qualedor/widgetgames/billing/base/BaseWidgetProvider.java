@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
@@ -44,7 +45,7 @@ abstract public class BaseWidgetProvider extends AppWidgetProvider {
         widgetType = setWidgetType();
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void resizeWidget(Context context, Intent widgetIntent) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         // Missing extras default to 0, and the check below then skips the resize.
@@ -102,7 +103,7 @@ abstract public class BaseWidgetProvider extends AppWidgetProvider {
      * Switches between the 1x1 and the larger layout when the widget is resized. Only the stored
      * row whose WID equals appWidgetId is redrawn and saved.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
         int newWidthMax = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
