@@ -87,15 +87,15 @@ public class ScoreDatabase {
      */
     public void createOrUpdateEntry(String tableName, LinkedHashMap<String, String> map) {
         ContentValues cv = new ContentValues();
-        Iterator<String> k = map.keySet().iterator();
+        Iterator<String> keys = map.keySet().iterator();
         WidgetUtils.log("Baza Scora", "Create or update entry:" + (map.size()));
 
-        String[] nam = new String[1];
+        String[] key = new String[1];
         database.beginTransaction();
-        while (k.hasNext()) {
-            nam[0] = k.next();
-            cv.put(ScoreDatabaseHelper.WIDGET_TYPE, nam[0]);
-            cv.put(ScoreDatabaseHelper.WIDGET_ID, map.get(nam[0]));
+        while (keys.hasNext()) {
+            key[0] = keys.next();
+            cv.put(ScoreDatabaseHelper.WIDGET_TYPE, key[0]);
+            cv.put(ScoreDatabaseHelper.WIDGET_ID, map.get(key[0]));
             database.insertWithOnConflict(tableName, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
         }
 

@@ -37,14 +37,14 @@ public class WidgetDatabase {
      */
     public void createEntry(String tableName, LinkedHashMap<String, String> map) {
         ContentValues cv = new ContentValues();
-        Iterator<String> k = map.keySet().iterator();
+        Iterator<String> keys = map.keySet().iterator();
         WidgetUtils.log("Baza Podataka", "Create Entry size:" + (map.size()));
 
         database.beginTransaction();
-        while (k.hasNext()) {
-            String tmp = k.next();
-            cv.put(WidgetDatabaseHelper.WIDGET_TYPE, tmp);
-            cv.put(WidgetDatabaseHelper.WIDGET_ID, map.get(tmp));
+        while (keys.hasNext()) {
+            String key = keys.next();
+            cv.put(WidgetDatabaseHelper.WIDGET_TYPE, key);
+            cv.put(WidgetDatabaseHelper.WIDGET_ID, map.get(key));
             database.insert(tableName, null, cv);
         }
         database.setTransactionSuccessful();
@@ -232,15 +232,15 @@ public class WidgetDatabase {
      */
     public void updateEntry(String tableName, LinkedHashMap<String, String> map) {
         ContentValues cv = new ContentValues();
-        Iterator<String> k = map.keySet().iterator();
+        Iterator<String> keys = map.keySet().iterator();
         WidgetUtils.log("Baza Podataka", "Update Entry size:" + (map.size()));
 
-        String[] nam = new String[1];
+        String[] whereArgs = new String[1];
         database.beginTransaction();
-        while (k.hasNext()) {
-            nam[0] = k.next();
-            cv.put(WidgetDatabaseHelper.WIDGET_ID, map.get(nam[0]));
-            database.update(tableName, cv, WidgetDatabaseHelper.WIDGET_TYPE + "=?", nam);
+        while (keys.hasNext()) {
+            whereArgs[0] = keys.next();
+            cv.put(WidgetDatabaseHelper.WIDGET_ID, map.get(whereArgs[0]));
+            database.update(tableName, cv, WidgetDatabaseHelper.WIDGET_TYPE + "=?", whereArgs);
         }
 
         database.setTransactionSuccessful();
