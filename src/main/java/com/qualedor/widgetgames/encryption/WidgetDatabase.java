@@ -255,12 +255,12 @@ public class WidgetDatabase {
      */
     public static class WidgetDatabaseHelper extends SQLiteOpenHelper {
         // table values
-        static final String TABLEti = "TTTtable";
-        static final String TABLEbl = "BLACKJACKtable";
-        static final String TABLEru = "RUSHtable";
-        static final String TABLEme = "MEMORYtable";
-        static final String TABLEfa = "FIFTEENtable";
-        static final String TABLEha = "HANOItable";
+        static final String TABLE_TTT = "TTTtable";
+        static final String TABLE_BLACKJACK = "BLACKJACKtable";
+        static final String TABLE_RUSH = "RUSHtable";
+        static final String TABLE_MEMORY = "MEMORYtable";
+        static final String TABLE_FIFTEEN = "FIFTEENtable";
+        static final String TABLE_HANOI = "HANOItable";
         static final String _ID = "_id";
         static final String WIDGET_TYPE = "widget_type";
         static final String WIDGET_ID = "widget_id";
@@ -271,22 +271,22 @@ public class WidgetDatabase {
         /**
          * widget_type has no unique constraint here, so createEntry can store the same key twice.
          */
-        static final String CREATE_DB_TABLETTT = "CREATE TABLE " + TABLEti
+        static final String CREATE_DB_TABLE_TTT = "CREATE TABLE " + TABLE_TTT
                 + " (" + _ID + " INTEGER PRIMARY KEY, " + WIDGET_TYPE
                 + " TEXT NOT NULL, " + WIDGET_ID + " TEXT NOT NULL);";
-        static final String CREATE_DB_TABLEBJ = "CREATE TABLE " + TABLEbl
+        static final String CREATE_DB_TABLE_BLACKJACK = "CREATE TABLE " + TABLE_BLACKJACK
                 + " (" + _ID + " INTEGER PRIMARY KEY, " + WIDGET_TYPE
                 + " TEXT NOT NULL, " + WIDGET_ID + " TEXT NOT NULL);";
-        static final String CREATE_DB_TABLERU = "CREATE TABLE " + TABLEru
+        static final String CREATE_DB_TABLE_RUSH = "CREATE TABLE " + TABLE_RUSH
                 + " (" + _ID + " INTEGER PRIMARY KEY, " + WIDGET_TYPE
                 + " TEXT NOT NULL, " + WIDGET_ID + " TEXT NOT NULL);";
-        static final String CREATE_DB_TABLEME = "CREATE TABLE " + TABLEme
+        static final String CREATE_DB_TABLE_MEMORY = "CREATE TABLE " + TABLE_MEMORY
                 + " (" + _ID + " INTEGER PRIMARY KEY, " + WIDGET_TYPE
                 + " TEXT NOT NULL, " + WIDGET_ID + " TEXT NOT NULL);";
-        static final String CREATE_DB_TABLEFA = "CREATE TABLE " + TABLEfa
+        static final String CREATE_DB_TABLE_FIFTEEN = "CREATE TABLE " + TABLE_FIFTEEN
                 + " (" + _ID + " INTEGER PRIMARY KEY, " + WIDGET_TYPE
                 + " TEXT NOT NULL, " + WIDGET_ID + " TEXT NOT NULL);";
-        static final String CREATE_DB_TABLEHA = "CREATE TABLE " + TABLEha
+        static final String CREATE_DB_TABLE_HANOI = "CREATE TABLE " + TABLE_HANOI
                 + " (" + _ID + " INTEGER PRIMARY KEY, " + WIDGET_TYPE
                 + " TEXT NOT NULL, " + WIDGET_ID + " TEXT NOT NULL);";
 
@@ -296,17 +296,17 @@ public class WidgetDatabase {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL(CREATE_DB_TABLETTT);
-            db.execSQL(CREATE_DB_TABLEME);
-            db.execSQL(CREATE_DB_TABLEFA);
-            db.execSQL(CREATE_DB_TABLEHA);
-            db.execSQL(CREATE_DB_TABLEBJ);
-            db.execSQL(CREATE_DB_TABLERU);
+            db.execSQL(CREATE_DB_TABLE_TTT);
+            db.execSQL(CREATE_DB_TABLE_MEMORY);
+            db.execSQL(CREATE_DB_TABLE_FIFTEEN);
+            db.execSQL(CREATE_DB_TABLE_HANOI);
+            db.execSQL(CREATE_DB_TABLE_BLACKJACK);
+            db.execSQL(CREATE_DB_TABLE_RUSH);
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            for (String table : new String[]{TABLEti, TABLEme, TABLEfa, TABLEha, TABLEbl, TABLEru})
+            for (String table : new String[]{TABLE_TTT, TABLE_MEMORY, TABLE_FIFTEEN, TABLE_HANOI, TABLE_BLACKJACK, TABLE_RUSH})
                 db.execSQL("DROP TABLE IF EXISTS " + table);
             onCreate(db);
         }
