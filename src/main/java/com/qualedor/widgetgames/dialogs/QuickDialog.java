@@ -95,7 +95,7 @@ public class QuickDialog extends Dialog{
      * the second tab. The content is inflated here, so its views exist before onCreate attaches
      * it.
      */
-    public QuickDialog(final Context ctx, int type, int setMode, final DialogOptions opt) {
+    public QuickDialog(final Context ctx, int type, int iconSet, final DialogOptions opt) {
         super(ctx);
         setCanceledOnTouchOutside(true);
 
@@ -107,7 +107,7 @@ public class QuickDialog extends Dialog{
         textSizeOffset =  (layoutSize <= 2) ? 0 : 3;
         this.options = opt;
         mode = type;
-        iconSet = setMode;
+        this.iconSet = iconSet;
         // headers[0] and headers[1] are read below, so opt must have been built with type 0 or 1.
         if(mode == 0){
             contentView = LayoutInflater.from(ctx).inflate(R.layout.dialog_view_colors, null);
