@@ -24,11 +24,11 @@ public enum WidgetType {
      * The constructor takes value before oldValue, which is the reverse of the field order. Keep
      * the constant arguments in this order.
      */
-    WidgetType(int value, int oldValue, int name, String table) {
+    WidgetType(int value, int oldValue, int nameRes, String databaseTable) {
         this.value = value;
         this.oldValue = oldValue;
-        this.nameRes = name;
-        this.databaseTable = table;
+        this.nameRes = nameRes;
+        this.databaseTable = databaseTable;
     }
 
 
