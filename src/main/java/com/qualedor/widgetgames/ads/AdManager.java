@@ -25,9 +25,9 @@ import com.qualedor.widgetgames.encryption.Encryptor;
  */
 public final class AdManager
 {
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     private boolean full;
-    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     private int interCounter;
     private Context context = AppContextHolder.getApplicationContext();
 
