@@ -52,9 +52,6 @@ public class WidgetUtils {
     public static final NumberFormat currencyFormat;
 
     static {
-        String[] rushSizes = {"4x4", "5x6", "6x6", "7x7", "8x8", "9x9", "10x10", "10x12"};
-        String[] memorySizes = {"3x4", "3x6", "6x3", "4x5", "4x6", "6x4", "4x7", "7x4", "5x6", "6x6"};
-        String[] fifteenSizes = {"3x3", "4x4", "5x5"};
         currencyFormat = NumberFormat.getCurrencyInstance(Locale.US);
     }
 
