@@ -301,17 +301,17 @@ public class QuickDialog extends Dialog{
         for(int i = 0; i < buttons.length; i++){
             final int index = i;
             final int[] iconResources = icons;
-            final ImageView[] buttons2 = buttons;
+            final ImageView[] iconButtons = buttons;
             buttons[i].setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                         options.iconResource = iconResources[index];
                         options.iconIndex = index + 1;
                         if(itemListener != null)
                             itemListener.onItemClick(index, iconResources[index]);
-                        for(int i = 0; i < buttons2.length; i++)
+                        for(int i = 0; i < iconButtons.length; i++)
                             if(i == index)
-                                buttons2[i].setBackgroundResource(R.drawable.confimage_selector_green_pressed);
-                            else buttons2[i].setBackgroundResource(0);
+                                iconButtons[i].setBackgroundResource(R.drawable.confimage_selector_green_pressed);
+                            else iconButtons[i].setBackgroundResource(0);
                         // Picking an icon commits the choice and closes the dialog at once.
                         // dismissListener must already be set.
                         dismissListener.onDismiss(options);
