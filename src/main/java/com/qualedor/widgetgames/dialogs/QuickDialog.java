@@ -360,7 +360,6 @@ private void setupSeekBar(){
         };
 
 
-        seekBar = null;
         seekBar = (SeekBar) contentView.findViewById(R.id.seekBarActionItem);
         // The listener is detached before setMax and setProgress so these programmatic changes
         // cannot fire onProgressChanged and write the previous mode's value into options, for
