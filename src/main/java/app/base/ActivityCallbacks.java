@@ -12,9 +12,9 @@ public interface ActivityCallbacks {
 
 	boolean onActivityOptionsItemSelected(MenuItem menuItem);
 
-	void onActivityResult(int i, int i2, Intent intent);
+	void onActivityResult(int requestCode, int resultCode, Intent data);
 
-	boolean onBackPressed(int i);
+	boolean onBackPressed(int level);
 
-	void onRequestPermissionsResult(int i, String[] strArr, int[] iArr);
+	void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 }

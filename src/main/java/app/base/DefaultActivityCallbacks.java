@@ -17,18 +17,18 @@ public interface DefaultActivityCallbacks extends ActivityCallbacks {
 	}
 
 	@Override
-	default void onActivityResult(int i, int i2, Intent intent) {
-		DefaultImpls.onActivityResult(this, i, i2, intent);
+	default void onActivityResult(int requestCode, int resultCode, Intent data) {
+		DefaultImpls.onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	@Override
-	default boolean onBackPressed(int i) {
-		return DefaultImpls.onBackPressed(this, i);
+	default boolean onBackPressed(int level) {
+		return DefaultImpls.onBackPressed(this, level);
 	}
 
 	@Override
-	default void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-		DefaultImpls.onRequestPermissionsResult(this, i, strArr, iArr);
+	default void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		DefaultImpls.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
 	}
 
 	/**
@@ -45,17 +45,17 @@ public interface DefaultActivityCallbacks extends ActivityCallbacks {
 			return false;
 		}
 
-		public static void onActivityResult(DefaultActivityCallbacks defaultActivityCallbacks, int i, int i2, Intent intent) {
+		public static void onActivityResult(DefaultActivityCallbacks defaultActivityCallbacks, int requestCode, int resultCode, Intent data) {
 		}
 
-		public static boolean onBackPressed(DefaultActivityCallbacks defaultActivityCallbacks, int i) {
+		public static boolean onBackPressed(DefaultActivityCallbacks defaultActivityCallbacks, int level) {
 			return false;
 		}
 
-		public static void onRequestPermissionsResult(DefaultActivityCallbacks defaultActivityCallbacks, int i, String[] strArr, int[] iArr) {
+		public static void onRequestPermissionsResult(DefaultActivityCallbacks defaultActivityCallbacks, int requestCode, String[] permissions, int[] grantResults) {
 			// Only the null checks apply. The arrays are otherwise ignored.
-			Intrinsics.checkParameterIsNotNull(strArr, "permissions");
-			Intrinsics.checkParameterIsNotNull(iArr, "grantResults");
+			Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+			Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
 		}
 	}
 

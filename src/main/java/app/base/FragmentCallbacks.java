@@ -7,7 +7,7 @@ import com.dorlato.toolkit.ui.base.BaseFragment;
  */
 public interface FragmentCallbacks {
 
-	void onFragmentCreated(boolean z);
+	void onFragmentCreated(boolean success);
 
 	void onFragmentDestroyed(BaseFragment fragment);
 }

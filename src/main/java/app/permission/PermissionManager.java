@@ -81,11 +81,11 @@ public final class PermissionManager implements DefaultActivityCallbacks {
 		}
 	}
 
-	private final synchronized void dispatchResults(String[] strArr, int[] iArr) {
+	private final synchronized void dispatchResults(String[] permissions, int[] grantResults) {
 		// Takes the shorter of the two arrays so a length mismatch never indexes past either.
-		int length = strArr.length;
-		if (iArr.length < length) {
-			length = iArr.length;
+		int length = permissions.length;
+		if (grantResults.length < length) {
+			length = grantResults.length;
 		}
 		Iterator it = this.pendingRequests.iterator();
 		Intrinsics.checkExpressionValueIsNotNull(it, "mPendingRequests.iterator()");
@@ -111,20 +111,20 @@ public final class PermissionManager implements DefaultActivityCallbacks {
 	}
 
 	@Override
-	public void onActivityResult(int i, int i2, Intent intent) {
-		DefaultActivityCallbacks.DefaultImpls.onActivityResult(this, i, i2, intent);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		DefaultActivityCallbacks.DefaultImpls.onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	@Override
-	public boolean onBackPressed(int i) {
-		return DefaultActivityCallbacks.DefaultImpls.onBackPressed(this, i);
+	public boolean onBackPressed(int level) {
+		return DefaultActivityCallbacks.DefaultImpls.onBackPressed(this, level);
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-		Intrinsics.checkParameterIsNotNull(strArr, "permissions");
-		Intrinsics.checkParameterIsNotNull(iArr, "grantResults");
-		dispatchResults(strArr, iArr);
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+		Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
+		dispatchResults(permissions, grantResults);
 	}
 
 
