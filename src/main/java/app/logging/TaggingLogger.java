@@ -17,31 +17,31 @@ public class TaggingLogger extends BaseLogger {
 	 * The message must not be null. The throwable may be null.
 	 */
 	@Override
-	public void d(final String str, final Throwable th) {
-		Intrinsics.checkParameterIsNotNull(str, "message");
+	public void d(final String message, final Throwable throwable) {
+		Intrinsics.checkParameterIsNotNull(message, "message");
 		final BaseLogger baseLogger = this.delegate;
 		if (baseLogger != null) {
-			baseLogger.d(str, th);
+			baseLogger.d(message, throwable);
 			return;
 		}
 	}
 
 	@Override
-	public void e(final String str, final Throwable th) {
-		Intrinsics.checkParameterIsNotNull(str, "message");
+	public void e(final String message, final Throwable throwable) {
+		Intrinsics.checkParameterIsNotNull(message, "message");
 		final BaseLogger baseLogger = this.delegate;
 		if (baseLogger != null) {
-			baseLogger.e(str, th);
+			baseLogger.e(message, throwable);
 			return;
 		}
 	}
 
 	@Override
-	public void log(final int i, final String str, final Throwable th) {
-		Intrinsics.checkParameterIsNotNull(str, "message");
+	public void log(final int priority, final String message, final Throwable throwable) {
+		Intrinsics.checkParameterIsNotNull(message, "message");
 		final BaseLogger baseLogger = this.delegate;
 		if (baseLogger != null) {
-			baseLogger.log(i, str, th);
+			baseLogger.log(priority, message, throwable);
 			return;
 		}
 	}
@@ -63,32 +63,32 @@ public class TaggingLogger extends BaseLogger {
 	 * The tag goes into the delegate's thread-local slot, so it affects only the calling thread.
 	 * Returns this rather than the delegate.
 	 */
-	public final BaseLogger tag(final String str) {
-		final ThreadLocal<String> threadLocal$zbtoolkit_release;
-		Intrinsics.checkParameterIsNotNull(str, "tag");
+	public final BaseLogger tag(final String tag) {
+		final ThreadLocal<String> explicitTag;
+		Intrinsics.checkParameterIsNotNull(tag, "tag");
 		final BaseLogger baseLogger = this.delegate;
-		if (!(baseLogger == null || (threadLocal$zbtoolkit_release = baseLogger.getExplicitTag()) == null)) {
-			threadLocal$zbtoolkit_release.set(str);
+		if (!(baseLogger == null || (explicitTag = baseLogger.getExplicitTag()) == null)) {
+			explicitTag.set(tag);
 		}
 		return this;
 	}
 
 	@Override
-	public void v(final String str, final Throwable th) {
-		Intrinsics.checkParameterIsNotNull(str, "message");
+	public void v(final String message, final Throwable throwable) {
+		Intrinsics.checkParameterIsNotNull(message, "message");
 		final BaseLogger baseLogger = this.delegate;
 		if (baseLogger != null) {
-			baseLogger.v(str, th);
+			baseLogger.v(message, throwable);
 			return;
 		}
 	}
 
 	@Override
-	public void w(final String str, final Throwable th) {
-		Intrinsics.checkParameterIsNotNull(str, "message");
+	public void w(final String message, final Throwable throwable) {
+		Intrinsics.checkParameterIsNotNull(message, "message");
 		final BaseLogger baseLogger = this.delegate;
 		if (baseLogger != null) {
-			baseLogger.w(str, th);
+			baseLogger.w(message, throwable);
 			return;
 		}
 	}
@@ -98,11 +98,11 @@ public class TaggingLogger extends BaseLogger {
 	 * any earlier tag in place.
 	 */
 	@Override
-	public void log(final int i, final String str, final String str2, final Throwable th) {
-		Intrinsics.checkParameterIsNotNull(str2, "message");
-		if (str != null) {
-			tag(str);
+	public void log(final int priority, final String tag, final String message, final Throwable throwable) {
+		Intrinsics.checkParameterIsNotNull(message, "message");
+		if (tag != null) {
+			tag(tag);
 		}
-		log(i, str2, th);
+		log(priority, message, throwable);
 	}
 }
