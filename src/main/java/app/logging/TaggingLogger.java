@@ -1,6 +1,5 @@
 package app.logging;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -55,7 +54,6 @@ public class TaggingLogger extends BaseLogger {
 		}
 		synchronized (this.lock) {
 			this.delegate = baseLogger;
-			Unit unit = Unit.INSTANCE;
 		}
 	}
 
