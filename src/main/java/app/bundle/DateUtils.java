@@ -16,9 +16,9 @@ public final class DateUtils {
 		Calendar instance2 = Calendar.getInstance();
 		Intrinsics.checkExpressionValueIsNotNull(instance2, "calCheck");
 		instance2.setTimeInMillis(date2.getTime());
-		// Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. They are compared in the
-		// default time zone, so day boundaries follow the device zone.
-		if (instance2.get(1) == instance.get(1) && instance2.get(2) == instance.get(2) && instance2.get(5) == instance.get(5)) {
+		// Year, month and day are compared in the default time zone, so day boundaries follow the
+		// device zone.
+		if (instance2.get(Calendar.YEAR) == instance.get(Calendar.YEAR) && instance2.get(Calendar.MONTH) == instance.get(Calendar.MONTH) && instance2.get(Calendar.DAY_OF_MONTH) == instance.get(Calendar.DAY_OF_MONTH)) {
 			return true;
 		}
 		return false;

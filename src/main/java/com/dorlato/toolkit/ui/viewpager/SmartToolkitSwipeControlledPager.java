@@ -46,9 +46,8 @@ public class SmartToolkitSwipeControlledPager extends SmartToolkitPager {
         } else {
             // On the first page a swipe is only tracked when the touch starts at or beyond scrXWidth
             if (this.getCurrentItem() == 0) {
-                // Action 0 is ACTION_DOWN. edgeSwipe is decided once per gesture, from the raw
-                // screen X of the first touch.
-                if (event != null && event.getAction() == 0) {
+                // edgeSwipe is decided once per gesture, from the raw screen X of the first touch.
+                if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (event.getRawX() >= this.scrXWidth) {
                         this.edgeSwipe = true;
                         return super.onInterceptTouchEvent(event);
@@ -56,8 +55,8 @@ public class SmartToolkitSwipeControlledPager extends SmartToolkitPager {
                         this.edgeSwipe = false;
                         return false;
                     }
-                } else if (event != null && event.getAction() == 1) {
-                    // Action 1 is ACTION_UP, which ends the gesture and clears edgeSwipe.
+                } else if (event != null && event.getAction() == MotionEvent.ACTION_UP) {
+                    // ACTION_UP ends the gesture and clears edgeSwipe.
                     this.edgeSwipe = false;
                     return false;
                 } else {

@@ -46,9 +46,9 @@ public class ToolkitSwipeControlledPager extends ToolkitPager {
         } else {
             // On the first page a swipe is only tracked when the touch starts at or beyond scrXWidth
             if (this.getCurrentItem() == 0) {
-                // ACTION_DOWN (0) records whether the touch began at or beyond scrXWidth, measured
-                // in raw screen pixels.
-                if (event != null && event.getAction() == 0) {
+                // ACTION_DOWN records whether the touch began at or beyond scrXWidth, measured in
+                // raw screen pixels.
+                if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (event.getRawX() >= this.scrXWidth) {
                         this.edgeSwipe = true;
                         return super.onInterceptTouchEvent(event);
@@ -56,8 +56,8 @@ public class ToolkitSwipeControlledPager extends ToolkitPager {
                         this.edgeSwipe = false;
                         return false;
                     }
-                } else if (event != null && event.getAction() == 1) {
-                    // ACTION_UP (1) resets edgeSwipe, so the next gesture starts undecided.
+                } else if (event != null && event.getAction() == MotionEvent.ACTION_UP) {
+                    // ACTION_UP resets edgeSwipe, so the next gesture starts undecided.
                     this.edgeSwipe = false;
                     return false;
                 } else {
