@@ -6,19 +6,19 @@ import java.util.Calendar;
 import java.util.Date;
 
 public final class DateUtils {
-	public static final boolean isSameDay(Date date, Date date2) {
+	public static final boolean isSameDay(Date date, Date otherDate) {
 		Intrinsics.checkParameterIsNotNull(date, "$this$isSameDay");
-		Intrinsics.checkParameterIsNotNull(date2, "date");
+		Intrinsics.checkParameterIsNotNull(otherDate, "date");
 
-		Calendar instance = Calendar.getInstance();
-		Intrinsics.checkExpressionValueIsNotNull(instance, "cal");
-		instance.setTimeInMillis(date.getTime());
-		Calendar instance2 = Calendar.getInstance();
-		Intrinsics.checkExpressionValueIsNotNull(instance2, "calCheck");
-		instance2.setTimeInMillis(date2.getTime());
+		Calendar cal = Calendar.getInstance();
+		Intrinsics.checkExpressionValueIsNotNull(cal, "cal");
+		cal.setTimeInMillis(date.getTime());
+		Calendar calCheck = Calendar.getInstance();
+		Intrinsics.checkExpressionValueIsNotNull(calCheck, "calCheck");
+		calCheck.setTimeInMillis(otherDate.getTime());
 		// Year, month and day are compared in the default time zone, so day boundaries follow the
 		// device zone.
-		if (instance2.get(Calendar.YEAR) == instance.get(Calendar.YEAR) && instance2.get(Calendar.MONTH) == instance.get(Calendar.MONTH) && instance2.get(Calendar.DAY_OF_MONTH) == instance.get(Calendar.DAY_OF_MONTH)) {
+		if (calCheck.get(Calendar.YEAR) == cal.get(Calendar.YEAR) && calCheck.get(Calendar.MONTH) == cal.get(Calendar.MONTH) && calCheck.get(Calendar.DAY_OF_MONTH) == cal.get(Calendar.DAY_OF_MONTH)) {
 			return true;
 		}
 		return false;
