@@ -17,31 +17,31 @@ class BaseTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(context,
             // Child 0 is the strip holding one view per tab; only the TextView children of each
             // tab view are restyled.
             val slidingTabStrip = getChildAt(0) as ViewGroup
-            var i = 0
-            // j is the last index; with no tabs it is -1 and nothing runs. The loop is inclusive:
-            // with 3 tabs, i visits 0, 1 and 2.
-            val j = this.tabCount - 1
-            if (j >= 0) {
+            var tabIndex = 0
+            // lastTab is the last index; with no tabs it is -1 and nothing runs. The loop is
+            // inclusive: with 3 tabs, tabIndex visits 0, 1 and 2.
+            val lastTab = this.tabCount - 1
+            if (lastTab >= 0) {
                 while (true) {
-                    val tab = slidingTabStrip.getChildAt(i) as ViewGroup
-                    var i2 = 0
-                    val j2 = tab.childCount - 1
-                    if (j2 >= 0) {
+                    val tab = slidingTabStrip.getChildAt(tabIndex) as ViewGroup
+                    var childIndex = 0
+                    val lastChild = tab.childCount - 1
+                    if (lastChild >= 0) {
                         while (true) {
-                            val tabViewChild = tab.getChildAt(i2)
+                            val tabViewChild = tab.getChildAt(childIndex)
                             if (tabViewChild is TextView) {
                                 tabViewChild.setTypeface(this.calligraphyTypeface)
                             }
-                            if (i2 == j2) {
+                            if (childIndex == lastChild) {
                                 break
                             }
-                            i2++
+                            childIndex++
                         }
                     }
-                    if (i == j) {
+                    if (tabIndex == lastTab) {
                         break
                     }
-                    i++
+                    tabIndex++
                 }
             }
         }
@@ -56,18 +56,18 @@ class BaseTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(context,
         if (this.calligraphyTypeface != null) {
             val slidingTabStrip = getChildAt(0) as ViewGroup
             val tabView = slidingTabStrip.getChildAt(tab.getPosition()) as ViewGroup
-            var i = 0
-            val j = tabView.childCount - 1
-            if (j >= 0) {
+            var childIndex = 0
+            val lastChild = tabView.childCount - 1
+            if (lastChild >= 0) {
                 while (true) {
-                    val tabViewChild = tabView.getChildAt(i)
+                    val tabViewChild = tabView.getChildAt(childIndex)
                     if (tabViewChild is TextView) {
                         tabViewChild.setTypeface(this.calligraphyTypeface)
                     }
-                    if (i == j) {
+                    if (childIndex == lastChild) {
                         break
                     }
-                    i++
+                    childIndex++
                 }
             }
         }
