@@ -33,16 +33,16 @@ open class ToolkitFragmentAdapter(fragmentManager: FragmentManager, private val 
      * @param fn called with the iteration index and the registered page listener
      */
     protected fun forEachRegistered(fn: (Int, PageListener?) -> Unit) {
-        val s: Int = this.registeredFragments.size()
-        for (i in 0 until s) {
+        val count: Int = this.registeredFragments.size()
+        for (i in 0 until count) {
             // Keys are adapter positions and may be sparse. fn receives the iteration index i, not
             // this position.
-            val t = registeredFragments.keyAt(i)
-            val pageC: PageListener? = registeredFragments.get(t, null) as? PageListener
+            val position = registeredFragments.keyAt(i)
+            val pageListener: PageListener? = registeredFragments.get(position, null) as? PageListener
             // Fragments that are not PageListeners are skipped, so fn is never called with null
             // despite the nullable type.
-            if (pageC != null) {
-                fn.invoke(i, pageC)
+            if (pageListener != null) {
+                fn.invoke(i, pageListener)
             }
         }
     }
@@ -78,11 +78,11 @@ open class ToolkitFragmentAdapter(fragmentManager: FragmentManager, private val 
                     currentPosition = position
                     // Exactly the primary fragment gets onPageSelected. Every other registered
                     // listener gets onPageDeselected, e.g. pages 0 and 2 when 1 becomes primary.
-                    forEachRegistered { index, pageC ->
-                        if (any === pageC) {
-                            pageC?.onPageSelected()
+                    forEachRegistered { index, pageListener ->
+                        if (any === pageListener) {
+                            pageListener?.onPageSelected()
                         } else {
-                            pageC?.onPageDeselected()
+                            pageListener?.onPageDeselected()
                         }
                     }
                 }
