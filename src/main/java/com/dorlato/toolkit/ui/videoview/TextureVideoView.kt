@@ -59,8 +59,8 @@ open class TextureVideoView(context: Context, attrs: AttributeSet?) : TextureVie
     private companion object {
         private val STATE_ERROR = -1
         private val STATE_IDLE = 0
-        private val STATE_PREPARED = 1
-        private val STATE_READY = 2
+        private val STATE_PREPARING = 1
+        private val STATE_PREPARED = 2
         private val STATE_PLAYING = 3
         private val STATE_PAUSED = 4
     }
@@ -82,10 +82,10 @@ open class TextureVideoView(context: Context, attrs: AttributeSet?) : TextureVie
      * Whether the player exists and is ready for playback control
      */
     private fun isInPlaybackState(): Boolean {
-        // Only the ready (prepared callback done), playing and paused states count. Idle, error and
-        // prepared (still preparing) all return false, so start, pause, seekTo and the position
-        // queries do nothing until the player has finished preparing.
-        return mMediaPlayer != null && (mCurrentState != STATE_ERROR && mCurrentState != STATE_IDLE && mCurrentState != STATE_PREPARED)
+        // Only the prepared (prepared callback done), playing and paused states count. Idle, error
+        // and preparing all return false, so start, pause, seekTo and the position queries do
+        // nothing until the player has finished preparing.
+        return mMediaPlayer != null && (mCurrentState != STATE_ERROR && mCurrentState != STATE_IDLE && mCurrentState != STATE_PREPARING)
     }
 
     private fun openVideo() {
@@ -112,7 +112,7 @@ open class TextureVideoView(context: Context, attrs: AttributeSet?) : TextureVie
             }
 
             mMediaPlayer?.setOnPreparedListener { mp ->
-                mCurrentState = STATE_READY
+                mCurrentState = STATE_PREPARED
                 mCanPause = true; mCanSeekBackward = true; mCanSeekForward = true
                 mOnPreparedListener?.onPrepared(mp)
             }
@@ -134,7 +134,7 @@ open class TextureVideoView(context: Context, attrs: AttributeSet?) : TextureVie
             mMediaPlayer?.prepareAsync()
 
             // This is set as soon as preparation is queued, not when the prepared callback fires.
-            mCurrentState = STATE_PREPARED
+            mCurrentState = STATE_PREPARING
             attachMediaController()
         } catch (ex: IOException) {
             Log.w(TAG, "Unable to open content: $mUri", ex)
