@@ -13,11 +13,11 @@ public final class ScaleMatrixCalculator {
     private final ViewSize viewSize;
     private final ViewSize videoSize;
 
-    public ScaleMatrixCalculator(ViewSize mViewSize, ViewSize mVideoSize) {
-        Intrinsics.checkParameterIsNotNull(mViewSize, "mViewSize");
-        Intrinsics.checkParameterIsNotNull(mVideoSize, "mVideoSize");
-        this.viewSize = mViewSize;
-        this.videoSize = mVideoSize;
+    public ScaleMatrixCalculator(ViewSize viewSize, ViewSize videoSize) {
+        Intrinsics.checkParameterIsNotNull(viewSize, "mViewSize");
+        Intrinsics.checkParameterIsNotNull(videoSize, "mVideoSize");
+        this.viewSize = viewSize;
+        this.videoSize = videoSize;
     }
 
     /**

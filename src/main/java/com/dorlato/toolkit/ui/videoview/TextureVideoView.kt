@@ -302,9 +302,9 @@ open class TextureVideoView(context: Context, attrs: AttributeSet?) : TextureVie
         }
     }
 
-    override fun seekTo(i: Int) {
+    override fun seekTo(pos: Int) {
         if (isInPlaybackState()) {
-            mMediaPlayer?.seekTo(i)
+            mMediaPlayer?.seekTo(pos)
         }
     }
 
@@ -404,15 +404,15 @@ open class TextureVideoView(context: Context, attrs: AttributeSet?) : TextureVie
 
     private class ErrorListenerAdapter constructor(private val func: (MediaPlayer, Int, Int) -> Boolean) :
         MediaPlayer.OnErrorListener {
-        override fun onError(mediaPlayer: MediaPlayer, i: Int, i2: Int): Boolean {
-            return func(mediaPlayer, i, i2)
+        override fun onError(mediaPlayer: MediaPlayer, what: Int, extra: Int): Boolean {
+            return func(mediaPlayer, what, extra)
         }
     }
 
     private class InfoListenerAdapter constructor(private val func: (MediaPlayer, Int, Int) -> Boolean) :
         MediaPlayer.OnInfoListener {
-        override fun onInfo(mediaPlayer: MediaPlayer, i: Int, i2: Int): Boolean {
-            return func(mediaPlayer, i, i2)
+        override fun onInfo(mediaPlayer: MediaPlayer, what: Int, extra: Int): Boolean {
+            return func(mediaPlayer, what, extra)
         }
     }
 
