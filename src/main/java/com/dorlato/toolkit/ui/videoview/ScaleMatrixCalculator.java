@@ -23,7 +23,7 @@ public final class ScaleMatrixCalculator {
     /**
      * Returns null for any type that has no case below.
      */
-    public final Matrix getScaleMatrix(com.dorlato.toolkit.ui.videoview.ScalableType scalableType) {
+    public final Matrix getScaleMatrix(ScalableType scalableType) {
         Intrinsics.checkParameterIsNotNull(scalableType, "scalableType");
         switch (scalableType) {
             case NONE:
@@ -37,41 +37,41 @@ public final class ScaleMatrixCalculator {
             case FIT_END:
                 return this.fitEndMatrix();
             case LEFT_TOP:
-                return this.pivotFitMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.LEFT_TOP);
+                return this.pivotFitMatrix(PivotPoint.LEFT_TOP);
             case LEFT_CENTER:
-                return this.pivotFitMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.LEFT_CENTER);
+                return this.pivotFitMatrix(PivotPoint.LEFT_CENTER);
             case LEFT_BOTTOM:
-                return this.pivotFitMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.LEFT_BOTTOM);
+                return this.pivotFitMatrix(PivotPoint.LEFT_BOTTOM);
             case CENTER_TOP:
-                return this.pivotFitMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.CENTER_TOP);
+                return this.pivotFitMatrix(PivotPoint.CENTER_TOP);
             case CENTER:
-                return this.pivotFitMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.CENTER);
+                return this.pivotFitMatrix(PivotPoint.CENTER);
             case CENTER_BOTTOM:
-                return this.pivotFitMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.CENTER_BOTTOM);
+                return this.pivotFitMatrix(PivotPoint.CENTER_BOTTOM);
             case RIGHT_TOP:
-                return this.pivotFitMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.RIGHT_TOP);
+                return this.pivotFitMatrix(PivotPoint.RIGHT_TOP);
             case RIGHT_CENTER:
-                return this.pivotFitMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.RIGHT_CENTER);
+                return this.pivotFitMatrix(PivotPoint.RIGHT_CENTER);
             case RIGHT_BOTTOM:
-                return this.pivotFitMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.RIGHT_BOTTOM);
+                return this.pivotFitMatrix(PivotPoint.RIGHT_BOTTOM);
             case LEFT_TOP_CROP:
-                return this.cropMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.LEFT_TOP);
+                return this.cropMatrix(PivotPoint.LEFT_TOP);
             case LEFT_CENTER_CROP:
-                return this.cropMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.LEFT_CENTER);
+                return this.cropMatrix(PivotPoint.LEFT_CENTER);
             case LEFT_BOTTOM_CROP:
-                return this.cropMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.LEFT_BOTTOM);
+                return this.cropMatrix(PivotPoint.LEFT_BOTTOM);
             case CENTER_TOP_CROP:
-                return this.cropMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.CENTER_TOP);
+                return this.cropMatrix(PivotPoint.CENTER_TOP);
             case CENTER_CROP:
-                return this.cropMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.CENTER);
+                return this.cropMatrix(PivotPoint.CENTER);
             case CENTER_BOTTOM_CROP:
-                return this.cropMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.CENTER_BOTTOM);
+                return this.cropMatrix(PivotPoint.CENTER_BOTTOM);
             case RIGHT_TOP_CROP:
-                return this.cropMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.RIGHT_TOP);
+                return this.cropMatrix(PivotPoint.RIGHT_TOP);
             case RIGHT_CENTER_CROP:
-                return this.cropMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.RIGHT_CENTER);
+                return this.cropMatrix(PivotPoint.RIGHT_CENTER);
             case RIGHT_BOTTOM_CROP:
-                return this.cropMatrix(com.dorlato.toolkit.ui.videoview.PivotPoint.RIGHT_BOTTOM);
+                return this.cropMatrix(PivotPoint.RIGHT_BOTTOM);
             case START_INSIDE:
                 return this.startInsideMatrix();
             case CENTER_INSIDE:
@@ -91,7 +91,7 @@ public final class ScaleMatrixCalculator {
         return matrix;
     }
 
-    private Matrix scaleAroundPivot(float dx, float dy, com.dorlato.toolkit.ui.videoview.PivotPoint pivot) {
+    private Matrix scaleAroundPivot(float dx, float dy, PivotPoint pivot) {
         switch (pivot) {
             case LEFT_TOP:
                 return this.scaleAt(dx, dy, 0f, 0f);

@@ -25,8 +25,8 @@ public final class ViewSize {
     public boolean equals(Object o) {
         // The same reference is equal without comparing fields.
         if (this != o) {
-            if (o instanceof com.dorlato.toolkit.ui.videoview.ViewSize) {
-                com.dorlato.toolkit.ui.videoview.ViewSize other = (com.dorlato.toolkit.ui.videoview.ViewSize)o;
+            if (o instanceof ViewSize) {
+                ViewSize other = (ViewSize)o;
                 if (this.width == other.width && this.height == other.height) {
                     return true;
                 }
