@@ -64,9 +64,9 @@ public final class CircularProgress extends View {
         backgroundPaint.setStrokeWidth(strokeWidth);
     }
 
-    public final void setColor(int param) {
-        color = param;
-        progressPaint.setColor(param);
+    public final void setColor(int color) {
+        this.color = color;
+        progressPaint.setColor(color);
         invalidate();
         requestLayout();
     }
@@ -75,8 +75,8 @@ public final class CircularProgress extends View {
         return this.color;
     }
 
-    public final void setMin(int param) {
-        min = param;
+    public final void setMin(int min) {
+        this.min = min;
         invalidate();
     }
 
@@ -84,8 +84,8 @@ public final class CircularProgress extends View {
         return min;
     }
 
-    public final void setMax(int param) {
-        max = param;
+    public final void setMax(int max) {
+        this.max = max;
         invalidate();
     }
 
@@ -93,8 +93,8 @@ public final class CircularProgress extends View {
         return max;
     }
 
-    public final void setProgress(float param) {
-        progress = param;
+    public final void setProgress(float progress) {
+        this.progress = progress;
         invalidate();
     }
 
@@ -102,9 +102,9 @@ public final class CircularProgress extends View {
         return progress;
     }
 
-    public final void setProgressBackground(int param) {
-        progressBackground = param;
-        backgroundPaint.setColor(param);
+    public final void setProgressBackground(int progressBackground) {
+        this.progressBackground = progressBackground;
+        backgroundPaint.setColor(progressBackground);
         invalidate();
         requestLayout();
     }
@@ -113,10 +113,10 @@ public final class CircularProgress extends View {
         return progressBackground;
     }
 
-    public final void setStrokeWidth(float param) {
-        strokeWidth = param;
-        backgroundPaint.setStrokeWidth(param);
-        progressPaint.setStrokeWidth(param);
+    public final void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
+        backgroundPaint.setStrokeWidth(strokeWidth);
+        progressPaint.setStrokeWidth(strokeWidth);
         invalidate();
         requestLayout();
     }
