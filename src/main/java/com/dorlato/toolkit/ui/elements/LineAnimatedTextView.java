@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
@@ -131,11 +130,11 @@ public class LineAnimatedTextView extends AppCompatTextView {
         if (parent != null) {
             // The container copies this view's layout params so that it takes this view's place in
             // the parent.
-            final ViewParent parentLayout = new LinearLayout(getContext());
+            final LinearLayout parentLayout = new LinearLayout(getContext());
 
-            ((LinearLayout) parentLayout).setLayoutParams(getLayoutParams());
-            ((LinearLayout) parentLayout).setOrientation(LinearLayout.VERTICAL);
-            ((LinearLayout) parentLayout).setVisibility(View.INVISIBLE);
+            parentLayout.setLayoutParams(getLayoutParams());
+            parentLayout.setOrientation(LinearLayout.VERTICAL);
+            parentLayout.setVisibility(View.INVISIBLE);
 
             for (String s : getViewsToSplit()) {
                 AppCompatTextView view = new AppCompatTextView(getContext());
@@ -156,7 +155,7 @@ public class LineAnimatedTextView extends AppCompatTextView {
                 // scale it a second time.
                 view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
 
-                ((LinearLayout) parentLayout).addView(view);
+                parentLayout.addView(view);
 
                 splitViews.add(view);
             }
@@ -164,11 +163,11 @@ public class LineAnimatedTextView extends AppCompatTextView {
             // The container goes in at this view's old index, so sibling order is kept.
             int index = parent.indexOfChild(this);
             parent.removeView(this);
-            parent.addView((LinearLayout) parentLayout, index);
+            parent.addView(parentLayout, index);
 
             SlideTextAnimator animator;
             if (textAnimator == null) {
-                final SlideTextAnimator listener = new SlideTextAnimator((LinearLayout) parentLayout);
+                final SlideTextAnimator listener = new SlideTextAnimator(parentLayout);
 
                 listener.onAnimationEnd(animationEndAction);
 
@@ -176,7 +175,7 @@ public class LineAnimatedTextView extends AppCompatTextView {
                 animator = listener;
             }
             else {
-                textAnimator.addAll((LinearLayout) parentLayout);
+                textAnimator.addAll(parentLayout);
                 animator = textAnimator;
             }
 
