@@ -22,11 +22,11 @@ import java.util.List;
  * Use character separated TextView's that is animating per lines.
  *
  * @property [textAnimator] is text animator instance, separate and animate list of texts.
- * @property [listOf] is a list of the views created for each line of text split from TextView.
+ * @property [splitViews] is a list of the views created for each line of text split from TextView.
  * @property [duration] to control animation duration between lines.
  * @property [lineSpacing] to check you have lineSpacing, if you want add that, otherwise keep in mind, can appear have spaces between lines.
  * @property [animationEndAction] to keep track when an animation ending.
- * @property [viewsToSplit] splits each line of text from <reference>TextView</reference>.
+ * @property [lineTexts] splits each line of text from <reference>TextView</reference>.
  */
 public class LineAnimatedTextView extends AppCompatTextView {
     /**
@@ -59,7 +59,7 @@ public class LineAnimatedTextView extends AppCompatTextView {
      * List of containing all separated AppCompatTextView's in itself.
      * @return List of AppCompatTextView
      */
-    public final List<AppCompatTextView> getListOf() {
+    public final List<AppCompatTextView> getSplitViews() {
         return this.splitViews;
     }
 
@@ -83,11 +83,11 @@ public class LineAnimatedTextView extends AppCompatTextView {
 
     /**
      * Sets the animator used for the split lines and splits and animates the text.
-     * @param listener is the text animator.
+     * @param textAnimator is the text animator.
      */
-    public final void setTextAnimator(SlideTextAnimator listener) {
+    public final void setTextAnimator(SlideTextAnimator textAnimator) {
         // Setting an animator splits and animates straight away instead of waiting for layout.
-        this.textAnimator = listener;
+        this.textAnimator = textAnimator;
         splitAndAnimate();
     }
 
@@ -99,10 +99,10 @@ public class LineAnimatedTextView extends AppCompatTextView {
     }
 
     /**
-     * Private method to get viewsToSplit list values.
+     * Private method to get lineTexts list values.
      * @return List<String>
      */
-    private List<String> getViewsToSplit() {
+    private List<String> getLineTexts() {
         // getLayout() is null before the first layout, so this must only run once the view has
         // been laid out.
         List<String> list = new ArrayList<>();
@@ -136,7 +136,7 @@ public class LineAnimatedTextView extends AppCompatTextView {
             parentLayout.setOrientation(LinearLayout.VERTICAL);
             parentLayout.setVisibility(View.INVISIBLE);
 
-            for (String s : getViewsToSplit()) {
+            for (String s : getLineTexts()) {
                 AppCompatTextView view = new AppCompatTextView(getContext());
                 view.setText(s);
                 view.setGravity(getGravity());
@@ -167,12 +167,12 @@ public class LineAnimatedTextView extends AppCompatTextView {
 
             SlideTextAnimator animator;
             if (textAnimator == null) {
-                final SlideTextAnimator listener = new SlideTextAnimator(parentLayout);
+                final SlideTextAnimator newAnimator = new SlideTextAnimator(parentLayout);
 
-                listener.onAnimationEnd(animationEndAction);
+                newAnimator.onAnimationEnd(animationEndAction);
 
-                setTextAnimator(listener);
-                animator = listener;
+                setTextAnimator(newAnimator);
+                animator = newAnimator;
             }
             else {
                 textAnimator.addAll(parentLayout);

@@ -114,7 +114,7 @@ public class ToolkitElementsTest {
         LinearLayout lines = (LinearLayout) parent.getChildAt(1);
         assertEquals(View.VISIBLE, lines.getVisibility());
         List<String> shown = new ArrayList<>();
-        for (AppCompatTextView line : text.getListOf()) {
+        for (AppCompatTextView line : text.getSplitViews()) {
             assertSame(lines, line.getParent());
             assertEquals(View.VISIBLE, line.getVisibility());
             shown.add(line.getText().toString().trim());
