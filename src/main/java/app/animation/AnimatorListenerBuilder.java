@@ -32,7 +32,7 @@ public final class AnimatorListenerBuilder {
 			super.onAnimationCancel(animator);
 			final Function1 onCancel = AnimatorListenerBuilder.this.onCancel;
 			if (onCancel != null) {
-				final Object obj = onCancel.invoke(animator);
+				onCancel.invoke(animator);
 			}
 		}
 
@@ -41,7 +41,7 @@ public final class AnimatorListenerBuilder {
 			super.onAnimationEnd(animator);
 			final Function1 onEnd = AnimatorListenerBuilder.this.onEnd;
 			if (onEnd != null) {
-				final Object obj = onEnd.invoke(animator);
+				onEnd.invoke(animator);
 			}
 		}
 
@@ -50,7 +50,7 @@ public final class AnimatorListenerBuilder {
 			super.onAnimationPause(animator);
 			final Function1 onPause = AnimatorListenerBuilder.this.onPause;
 			if (onPause != null) {
-				final Object obj = onPause.invoke(animator);
+				onPause.invoke(animator);
 			}
 		}
 
@@ -59,7 +59,7 @@ public final class AnimatorListenerBuilder {
 			super.onAnimationRepeat(animator);
 			final Function1 onRepeat = AnimatorListenerBuilder.this.onRepeat;
 			if (onRepeat != null) {
-				final Object obj = onRepeat.invoke(animator);
+				onRepeat.invoke(animator);
 			}
 		}
 
@@ -68,7 +68,7 @@ public final class AnimatorListenerBuilder {
 			super.onAnimationResume(animator);
 			final Function1 onResume = AnimatorListenerBuilder.this.onResume;
 			if (onResume != null) {
-				final Object obj = onResume.invoke(animator);
+				onResume.invoke(animator);
 			}
 		}
 
@@ -77,7 +77,7 @@ public final class AnimatorListenerBuilder {
 			super.onAnimationStart(animator);
 			final Function1 onStart = AnimatorListenerBuilder.this.onStart;
 			if (onStart != null) {
-				final Object obj = onStart.invoke(animator);
+				onStart.invoke(animator);
 			}
 		}
 
@@ -90,7 +90,7 @@ public final class AnimatorListenerBuilder {
 			super.onAnimationEnd(animator, b);
 			final Function2 onEndWithFlag = AnimatorListenerBuilder.this.onEndWithFlag;
 			if (onEndWithFlag != null) {
-				final Object invoke = onEndWithFlag.invoke(animator, b);
+				onEndWithFlag.invoke(animator, b);
 			}
 		}
 
@@ -99,7 +99,7 @@ public final class AnimatorListenerBuilder {
 			super.onAnimationStart(animator, b);
 			final Function2 onStartWithFlag = AnimatorListenerBuilder.this.onStartWithFlag;
 			if (onStartWithFlag != null) {
-				final Object invoke = onStartWithFlag.invoke(animator, b);
+				onStartWithFlag.invoke(animator, b);
 			}
 		}
 	}
