@@ -86,20 +86,20 @@ public final class AnimatorListenerBuilder {
 		 * runs before onEndWithFlag when the platform uses this form.
 		 */
 		@Override
-		public void onAnimationEnd(final Animator animator, final boolean b) {
-			super.onAnimationEnd(animator, b);
+		public void onAnimationEnd(final Animator animator, final boolean isReverse) {
+			super.onAnimationEnd(animator, isReverse);
 			final Function2 onEndWithFlag = AnimatorListenerBuilder.this.onEndWithFlag;
 			if (onEndWithFlag != null) {
-				onEndWithFlag.invoke(animator, b);
+				onEndWithFlag.invoke(animator, isReverse);
 			}
 		}
 
 		@Override
-		public void onAnimationStart(final Animator animator, final boolean b) {
-			super.onAnimationStart(animator, b);
+		public void onAnimationStart(final Animator animator, final boolean isReverse) {
+			super.onAnimationStart(animator, isReverse);
 			final Function2 onStartWithFlag = AnimatorListenerBuilder.this.onStartWithFlag;
 			if (onStartWithFlag != null) {
-				onStartWithFlag.invoke(animator, b);
+				onStartWithFlag.invoke(animator, isReverse);
 			}
 		}
 	}
