@@ -126,7 +126,7 @@ public final class AnimatorListenerBuilder {
 	 */
 	public final AnimatorListenerBuilder onAnimationEnd(final Function1<? super Animator, Unit> func) {
 		Intrinsics.checkParameterIsNotNull(func, "func");
-		AnimatorListenerBuilder.this.onEnd = func;
+		this.onEnd = func;
 		return this;
 	}
 }

@@ -6,6 +6,7 @@ import android.view.MenuItem;
 
 import app.base.DefaultActivityCallbacks;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -73,8 +74,7 @@ public final class PermissionManager implements DefaultActivityCallbacks {
 		Intrinsics.checkExpressionValueIsNotNull(fields, "Manifest.permission::class.java.fields");
 		for (Field field : fields) {
 			try {
-				final String obj = field.get("").toString();
-				this.permissionNames.add(obj);
+				this.permissionNames.add(field.get("").toString());
 			} catch (IllegalAccessException | IllegalArgumentException e) {
 				AppLog.logger.e("Could not access field", e);
 			}
@@ -87,19 +87,18 @@ public final class PermissionManager implements DefaultActivityCallbacks {
 		if (grantResults.length < length) {
 			length = grantResults.length;
 		}
-		Iterator it = this.pendingRequests.iterator();
+		Iterator<PermissionPendingRequest> it = this.pendingRequests.iterator();
 		Intrinsics.checkExpressionValueIsNotNull(it, "mPendingRequests.iterator()");
         while (it.hasNext()) {
-            Object next = it.next();
-            Intrinsics.checkExpressionValueIsNotNull(next, "iterator.next()");
-            PermissionPendingRequest permissionPendingRequest = (PermissionPendingRequest) next;
+            PermissionPendingRequest permissionPendingRequest = it.next();
+            Intrinsics.checkExpressionValueIsNotNull(permissionPendingRequest, "iterator.next()");
             // With no results, each pending request is removed through the iterator, which avoids
             // concurrent modification. Its callback runs only if it has not been collected.
             if (length <= 0) {
                 it.remove();
-                Function1 action = (Function1) permissionPendingRequest.getAction().get();
+                Function1<PermissionGroup, Unit> action = permissionPendingRequest.getAction().get();
                 if (action != null) {
-                    Object obj = action.invoke(permissionPendingRequest.getPermission());
+                    action.invoke(permissionPendingRequest.getPermission());
                 }
             } else {
                 final PermissionGroup permission = permissionPendingRequest.getPermission();

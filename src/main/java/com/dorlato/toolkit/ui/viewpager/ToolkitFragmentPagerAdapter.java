@@ -45,7 +45,7 @@ public class ToolkitFragmentPagerAdapter extends FragmentPagerAdapter {
         Iterator<BaseFragment> iterator = pages.iterator();
 
         while (iterator.hasNext()) {
-            Object item = iterator.next();
+            BaseFragment fragment = iterator.next();
             int nextPos = pos + 1;
             // pos goes negative only if the count overflows int, and throwIndexOverflow reports
             // that case.
@@ -53,26 +53,13 @@ public class ToolkitFragmentPagerAdapter extends FragmentPagerAdapter {
                 CollectionsKt.throwIndexOverflow();
             }
 
-            Object candidate;
-            BaseFragment fragment = (BaseFragment) item;
-
             if (pos == index) {
-                candidate = fragment;
-                if (!(fragment instanceof PageListener)) {
-                    candidate = null;
-                }
-
-                PageListener selectedListener = (PageListener) candidate;
+                PageListener selectedListener = fragment instanceof PageListener ? (PageListener) fragment : null;
                 if (selectedListener != null) {
                     selectedListener.onPageSelected();
                 }
             } else {
-                candidate = fragment;
-                if (!(fragment instanceof PageListener)) {
-                    candidate = null;
-                }
-
-                PageListener deselectedListener = (PageListener) candidate;
+                PageListener deselectedListener = fragment instanceof PageListener ? (PageListener) fragment : null;
                 if (deselectedListener != null) {
                     deselectedListener.onPageDeselected();
                 }
