@@ -42,8 +42,8 @@ open class ToolkitPager(context: Context, attrs: AttributeSet?) : ViewPager(cont
         }
     }
 
-    open fun setParallax(parallaxPager: EmptyPageChangeListener) {
-        setPageTransformer(true, parallaxPager)
+    open fun setParallax(transformer: EmptyPageTransformer) {
+        setPageTransformer(true, transformer)
     }
 
     fun setPageSelected(position: Int) {

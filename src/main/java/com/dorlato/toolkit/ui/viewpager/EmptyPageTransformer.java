@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * A page transformer that leaves every page as it is.
  */
-public final class EmptyPageChangeListener implements ViewPager.PageTransformer {
+public final class EmptyPageTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
     }
