@@ -15,7 +15,7 @@ public interface SmartPageSource {
         /**
          * Ignores both arguments and always returns -1.
          */
-        public static int getItemPosition(SmartPageSource $this, Object any) {
+        public static int getItemPosition(SmartPageSource source, Object any) {
             return -1;
         }
     }
