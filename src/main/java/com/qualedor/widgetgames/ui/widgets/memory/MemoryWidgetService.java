@@ -21,7 +21,7 @@ public class MemoryWidgetService extends WidgetService {
 
 
 	@Override
-	public int onStartCommand(Intent intent, int paramInt1, int paramInt2) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 
 		Bundle extras = intent.getExtras();
 
@@ -81,7 +81,7 @@ public class MemoryWidgetService extends WidgetService {
 			e.printStackTrace();
 		}
 		stopSelf();
-		return super.onStartCommand(intent, paramInt1, paramInt2);
+		return super.onStartCommand(intent, flags, startId);
 		}
 		boolean confirmed=false;
 		boolean confirmTwice=false;
@@ -281,6 +281,6 @@ try {
 }
 		
 		stopSelf();
-		return super.onStartCommand(intent, paramInt1, paramInt2);
+		return super.onStartCommand(intent, flags, startId);
 	}
 }
