@@ -15,12 +15,12 @@ import java.util.HashMap;
  * Companion exposes.
  */
 public final class BlackJackPostavke extends WidgetSetupActivity {
-    public static final BlackJackPostavke.Companion companion = new BlackJackPostavke.Companion((DefaultConstructorMarker)null);
+    public static final BlackJackPostavke.Companion Companion = new BlackJackPostavke.Companion((DefaultConstructorMarker)null);
     /**
      * Shared by every instance. It stays 0 until an onCreate runs, then holds the id from the most
      * recently created activity.
      */
-    private static int appWidgetId2;
+    private static int mAppWidgetId;
     private HashMap _$_findViewCache;
     private final WidgetType widgetType;
 
@@ -34,7 +34,7 @@ public final class BlackJackPostavke extends WidgetSetupActivity {
         super.onCreate(savedInstanceState);
         // The id is stored before startWithSetup so code reading the Companion during setup
         // already sees it.
-        appWidgetId2 = this.getAppWidgetId();
+        mAppWidgetId = this.getAppWidgetId();
         this.startWithSetup();
     }
 
@@ -60,7 +60,7 @@ public final class BlackJackPostavke extends WidgetSetupActivity {
 
     public static final class Companion {
         public final int getMAppWidgetId() {
-            return BlackJackPostavke.appWidgetId2;
+            return BlackJackPostavke.mAppWidgetId;
         }
 
         private Companion() {

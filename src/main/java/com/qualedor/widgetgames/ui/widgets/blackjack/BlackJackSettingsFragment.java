@@ -92,7 +92,7 @@ public class BlackJackSettingsFragment extends BaseSetupFragment {
             if (!confirmChanges(getActivity().getApplicationContext()))
                 return;
             Intent resultValue = new Intent();
-            resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, BlackJackPostavke.companion.getMAppWidgetId());
+            resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, BlackJackPostavke.Companion.getMAppWidgetId());
 
         getActivity().setResult(Activity.RESULT_OK, resultValue);
             if (isConfigMode){

@@ -376,7 +376,7 @@ public class FifteenConfigFragment extends BaseSetupFragment {
             return;
         Intent mResultValue = new Intent();
         // Returns the id held by FifteenPostavke, not the widgetId field.
-        mResultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, FifteenPostavke.companion.getMAppWidgetId());
+        mResultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, FifteenPostavke.Companion.getMAppWidgetId());
         getActivity().setResult(Activity.RESULT_OK, mResultValue);
         if (isConfiguration) {
             if (null != getConfirmChangesClickListener())

@@ -15,12 +15,12 @@ import java.util.HashMap;
  * Companion exposes.
  */
 public final class FifteenPostavke extends WidgetSetupActivity {
-    public static final FifteenPostavke.Companion companion = new FifteenPostavke.Companion((DefaultConstructorMarker)null);
+    public static final FifteenPostavke.Companion Companion = new FifteenPostavke.Companion((DefaultConstructorMarker)null);
     /**
      * Shared by every instance. It stays 0 until an onCreate runs, then holds the id from the most
      * recently created activity.
      */
-    private static int appWidgetId3;
+    private static int mAppWidgetId;
     private HashMap _$_findViewCache;
     private final WidgetType widgetType;
 
@@ -34,7 +34,7 @@ public final class FifteenPostavke extends WidgetSetupActivity {
         super.onCreate(savedInstanceState);
         // The id is stored before startWithSetup so code reading the Companion during setup
         // already sees it.
-        appWidgetId3 = this.getAppWidgetId();
+        mAppWidgetId = this.getAppWidgetId();
         this.startWithSetup();
     }
 
@@ -60,7 +60,7 @@ public final class FifteenPostavke extends WidgetSetupActivity {
 
     public static final class Companion {
         public final int getMAppWidgetId() {
-            return FifteenPostavke.appWidgetId3;
+            return FifteenPostavke.mAppWidgetId;
         }
 
         private Companion() {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class HanoiPostavke extends WidgetSetupActivity {
-    private HashMap _$_findViewCache13;
+    private HashMap _$_findViewCache;
     /**
      * Static, so it holds the id from the most recent onCreate, and 0 before any.
      */
@@ -35,14 +35,14 @@ public final class HanoiPostavke extends WidgetSetupActivity {
     public View _$_findCachedViewById(int id){
         // The cache is created on first use. A missing view is stored as null, which reads as a
         // miss, so it is looked up again on every call.
-        if (this._$_findViewCache13 == null) {
-            this._$_findViewCache13 = new HashMap();
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache13.get(id);
+        View view = (View)this._$_findViewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache13.put(id, view);
+            this._$_findViewCache.put(id, view);
         }
 
         return view;

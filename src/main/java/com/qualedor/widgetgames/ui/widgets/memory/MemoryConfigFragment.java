@@ -508,7 +508,7 @@ public class MemoryConfigFragment extends BaseSetupFragment {
     }
     Intent resultValue = new Intent();
     resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
-        MemoryPostavke.companion.getMAppWidgetId());
+        MemoryPostavke.Companion.getMAppWidgetId());
     getActivity().setResult(Activity.RESULT_OK, resultValue);
     if (isConfiguration) {
       if (getConfirmChangesClickListener() != null) {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MemoryPostavke extends WidgetSetupActivity {
-   public static final Companion companion;
+   public static final Companion Companion;
 
    /**
     * Static, so the companion can read it without an instance. It holds the id from the most
@@ -58,7 +58,7 @@ public final class MemoryPostavke extends WidgetSetupActivity {
 
    static {
       Companion instance = new Companion((DefaultConstructorMarker)null);
-      companion = instance;
+      Companion = instance;
    }
 
    public static final class Companion {
