@@ -338,7 +338,7 @@ public class HanoiWProvider extends BaseWidgetProvider {
 			if (myParams.length == 2) {
 				// The button number is 1-based, from 1 to 30, and only the first char of the disk
 				// part is used. A number outside that range, or one that is not numeric, throws.
-				updateViews.setImageViewResource(buttonIds[Integer.parseInt(myParams[0]) - 1], getDiscDrawable((char) myParams[1].charAt(0)));
+				updateViews.setImageViewResource(buttonIds[Integer.parseInt(myParams[0]) - 1], getDiscDrawable(myParams[1].charAt(0)));
 			}
 
 		}

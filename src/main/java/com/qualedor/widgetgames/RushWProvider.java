@@ -139,7 +139,7 @@ public class RushWProvider extends BaseWidgetProvider {
 
 		MemoryWProvider.setControlTexts(context, appViews, mainViews, fields, singleCell, R.string.messageScore, fields.get("brBodova"));
 		// The 1x1 layout caps the info text at 11sp, as TicTacToe does.
-		mainViews.setFloat(R.id.infoWidgetText, "setTextSize", singleCell && textSize > 11 ? 11f : (float) textSize);
+		mainViews.setFloat(R.id.infoWidgetText, "setTextSize", singleCell && textSize > 11 ? 11f : textSize);
 
 		mainViews.addView(R.id.linearMain, appViews);
 		mainViews.addView(R.id.grid_container, views);

@@ -335,17 +335,17 @@ public class TicTacToeWProvider extends BaseWidgetProvider {
 		if(singleCell){
 			// The 1x1 layout fits at most two lines, and its text size is capped at 11.
 			infoPoruka = infoPoruka.replace("\n\n", "\n"); //moze maximalno 2 reda
-			mainViews.setFloat(R.id.infoWidgetText, "setTextSize",  textSize > 11 ? 11f:(float)textSize );
+			mainViews.setFloat(R.id.infoWidgetText, "setTextSize",  textSize > 11 ? 11f:textSize );
 		}else{
-			mainViews.setFloat(R.id.infoWidgetText, "setTextSize",  (float)textSize);
+			mainViews.setFloat(R.id.infoWidgetText, "setTextSize",  textSize);
 		}
 		mainViews.setTextViewText(R.id.infoWidgetText, infoPoruka);
 		appViews.setTextColor(R.id.tvinfo, textColor);
 		appViews.setTextColor(R.id.button1, textColor);
 		mainViews.setTextColor(R.id.infoWidgetText, context.getResources().getColor(R.color.purple_darker));
 		
-		appViews.setFloat(R.id.tvinfo, "setTextSize",  (float)textSize);
-		appViews.setFloat(R.id.button1, "setTextSize",  (float)textSize);
+		appViews.setFloat(R.id.tvinfo, "setTextSize",  textSize);
+		appViews.setFloat(R.id.button1, "setTextSize",  textSize);
 		
 		mainViews.setInt(R.id.game_container, "setBackgroundColor", color);
 		

@@ -458,7 +458,7 @@ public class FifteenConfigFragment extends BaseSetupFragment {
         else
             settings.put("infoPoruka", "nul");
         settings.put("partially", "nul");
-        settings.put("brPolja", "" + (int) brPolja);
+        settings.put("brPolja", "" + brPolja);
         settings.put("layout", "" + boardSize);
         settings.put("brPoteza", "" + 0);
         settings.put("pobijedio", "false");

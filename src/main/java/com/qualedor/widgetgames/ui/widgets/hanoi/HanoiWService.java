@@ -170,12 +170,12 @@ public class HanoiWService extends WidgetService {
                     } else {
                         // The top ring is the last digit. An empty peg is stored as "9", so any
                         // ring can go onto it.
-                        int prstenPrislonjenog = java.lang.Integer.parseInt(java.lang.Character.toString(stringalje.charAt(stringalje.length() - 1)));
+                        int prstenPrislonjenog = Integer.parseInt(Character.toString(stringalje.charAt(stringalje.length() - 1)));
 
 
                         // The selected peg ends in 'a', so its top ring is the second-to-last
                         // character.
-                        int novoPrethodno = java.lang.Integer.parseInt(java.lang.Character.toString(dataPrethodnoPolje.charAt(dataPrethodnoPolje.length() - 2)));
+                        int novoPrethodno = Integer.parseInt(Character.toString(dataPrethodnoPolje.charAt(dataPrethodnoPolje.length() - 2)));
 
 
                         // A ring may only be placed on a larger ring. If the move is refused, the

@@ -250,7 +250,7 @@ public class RushWidgetService extends WidgetService {
                             int cntPolja = 0;
                             ArrayList<Integer> poljaBB = new ArrayList<Integer>();
                             for (int m = 0; m < sizePolja; m++) {
-                                if (((((Integer) polja.get(m)) - 1) % width) == j) {
+                                if (((polja.get(m) - 1) % width) == j) {
                                     poljaBB.add(polja.get(m));
                                     cntPolja++;
                                 }
@@ -258,13 +258,13 @@ public class RushWidgetService extends WidgetService {
                             if (cntPolja != 0) { // ako u toj jedno bilo promjena
                                 Collections.sort(poljaBB);
                                 for (int m = 0; m < poljaBB.size(); m++) { // mjenja po redosljedu broja
-                                    pos1 = ((Integer) poljaBB.get(m)) - 1;
+                                    pos1 = poljaBB.get(m) - 1;
                                     // Cells already in the top row are where a zero belongs.
                                     if (pos1 > width - 1) {
                                         for (int n = 1; n <= (pos1 / width); n++) { // mjenja razlicito za svaki POS - duplo ili vise puta
                                             pos2 = pos1 - width * n;
-                                            int a1 = (int) polja2.get(pos2);
-                                            int b1 = (int) polja2.get(pos1 - width * (n - 1));
+                                            int a1 = polja2.get(pos2);
+                                            int b1 = polja2.get(pos1 - width * (n - 1));
                                             polja2.set(pos2, b1);
                                             polja2.set(pos1 - width * (n - 1), a1);
                                             data.put("polje" + (pos2 + 1), b1 + "d");
@@ -296,7 +296,7 @@ public class RushWidgetService extends WidgetService {
                             for (int j = width - 2; j >= 0; j--) {
                                 int cnt = 0;
                                 for (int i = a1; i >= 0; i--) {
-                                    if ((int) polja2.get(i * width + j) == 0)
+                                    if (polja2.get(i * width + j) == 0)
                                         cnt++;
                                     else
                                         break;
