@@ -169,7 +169,7 @@ public class HanoiWProvider extends BaseWidgetProvider {
 			int diskAssetId = 0;
 
 			// TODO: FIX - magic numbers
-			for (int field = 0; field < 3; field++) {
+			for (int field = 0; field < pegCount; field++) {
 				int buttonPos = field + 1;
 				String polje = prefs.get("polje" + buttonPos);
 				// polje1 to polje3 must be present and non-empty, because the last char is read
