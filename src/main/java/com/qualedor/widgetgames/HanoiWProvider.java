@@ -290,8 +290,7 @@ public class HanoiWProvider extends BaseWidgetProvider {
 			// setTextSize(float) takes sp, so the default textSize of 12 means 12sp.
 			widgetView.setFloat(R.id.tvinfo, "setTextSize", widgetTextSize);
 			widgetView.setFloat(R.id.button1, "setTextSize", widgetTextSize);
-			int color = widgetBackColor;
-			mainLayoutView.setInt(R.id.game_container, "setBackgroundColor", color);
+			mainLayoutView.setInt(R.id.game_container, "setBackgroundColor", widgetBackColor);
 
 			// Add control layout to main view
 			mainLayoutView.addView(R.id.linearMain, widgetView);

@@ -24,7 +24,6 @@ import com.qualedor.widgetgames.encryption.WidgetDatabase;
 
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Options screen for the FIFTEEN widget. It loads the stored row in onCreate and, on save, writes
@@ -437,7 +436,6 @@ public class FifteenConfigFragment extends BaseSetupFragment {
      */
     private LinkedHashMap<String, String> fillDefaultValues(LinkedHashMap<String, String> settings, final Context context)
     {
-        new Random();
         int brPolja = boardSize;
         // The board side length: 9 gives 3, 16 gives 4, 25 gives 5.
         int brCifri = (int) Math.sqrt(brPolja);

@@ -211,8 +211,7 @@ public class HanoiSettingsFragment extends BaseSetupFragment {
         // Only the upper end is clamped, to 8, before ringCount - 3 is used as a button index.
         if(ringCount > ringCountValues[ringButtons.length-1]) ringCount = ringCountValues[ringButtons.length-1];
         //gumb za odabrani broj prstena
-        int makniti = ringCount - 3;
-        ringButtons[makniti].setBackgroundResource(R.drawable.confimage_selector_green_pressed);
+        ringButtons[ringCount - 3].setBackgroundResource(R.drawable.confimage_selector_green_pressed);
     }
 
     @Override

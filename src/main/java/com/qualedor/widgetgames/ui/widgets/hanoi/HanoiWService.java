@@ -112,8 +112,7 @@ public class HanoiWService extends WidgetService {
                     String init_prsteni = "";
                     for (int i = prstena; i > 0; i--) {
 
-                        int x = i;
-                        init_prsteni += x;
+                        init_prsteni += i;
                     }
                     dataB.put("poruka", "nul");
                     dataB.put("infoPoruka", "nul");

@@ -169,10 +169,10 @@ public class MemoryConfigFragment extends BaseSetupFragment {
 
     // i is a one-element array so the loop counter can be changed while each listener captures its
     // own final index. Button k selects level k+1.
-    final int[] i = {0};
-    while (i[0] < levelButtons.length) {
-      final int index = i[0];
-      levelButtons[i[0]].setOnClickListener(new View.OnClickListener() {
+    int i = 0;
+    while (i < levelButtons.length) {
+      final int index = i;
+      levelButtons[i].setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
 
@@ -198,16 +198,16 @@ public class MemoryConfigFragment extends BaseSetupFragment {
           }
         }
       });
-      i[0]++;
+      i++;
     }
 
 
-    i[0] = 0;
-    while (i[0] < modeButtons.length) {
+    i = 0;
+    while (i < modeButtons.length) {
       // Button 0 is difficulty 1 and button 1 is difficulty 2. This local hides the field, hence
       // the qualified assignment below.
-      final int difficulty = i[0] + 1;
-      modeButtons[i[0]].setOnClickListener(new View.OnClickListener() {
+      final int difficulty = i + 1;
+      modeButtons[i].setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
 
@@ -229,7 +229,7 @@ public class MemoryConfigFragment extends BaseSetupFragment {
           }
         }
       });
-      i[0] += 1;
+      i += 1;
     }
 
     twiceToggle.setOnClickListener(new View.OnClickListener() {
@@ -476,9 +476,7 @@ public class MemoryConfigFragment extends BaseSetupFragment {
     settings = new LinkedHashMap<>();
     settings.put("Widget", "MEMORY");
     settings.put("WID", "" + widgetId);
-    LinkedHashMap<String, String> params = settings;
-    buildSettingsMap(params, context);
-    settings = params;
+    buildSettingsMap(settings, context);
     try {
       database.open();
       // getCreateData() is set in onCreate when no stored row exists and cleared once it is

@@ -290,9 +290,9 @@ public class RushConfigFragment extends BaseSetupFragment {
                 // This pushes the settings last loaded or saved, not the unsaved choices on
                 // screen, to the widget that row belongs to.
                 if (settings != null) {
-                    Context contxt = getActivity().getApplicationContext();
+                    Context context = getActivity().getApplicationContext();
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getActivity().getApplicationContext());
-                    RushWProvider.updateAppWidget(contxt, appWidgetManager, Integer.parseInt(settings.get("WID")), settings);
+                    RushWProvider.updateAppWidget(context, appWidgetManager, Integer.parseInt(settings.get("WID")), settings);
                     Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.confRefreshWidgetMessage), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -314,7 +314,7 @@ public class RushConfigFragment extends BaseSetupFragment {
         getActivity().setTitle(getResources().getString(R.string.GameNameRush));
     }
 
-    public boolean confirmChanges(Context contxt) {
+    public boolean confirmChanges(Context context) {
         if (!isConfigMode) {
             // Outside configuration mode the widget id comes only from the previously loaded map.
             // It must be read before the map is replaced on the next line.
@@ -345,7 +345,7 @@ public class RushConfigFragment extends BaseSetupFragment {
         settings.put("poruka", "nul");
         if (getCreateData()) {
             // The resize hint is stored only for a newly created widget.
-            settings.put("infoPoruka", contxt.getResources().getString(R.string.messageHoldToResize));
+            settings.put("infoPoruka", context.getResources().getString(R.string.messageHoldToResize));
         } else {
             settings.put("infoPoruka", "nul");
         }
@@ -383,7 +383,6 @@ public class RushConfigFragment extends BaseSetupFragment {
             database.close();
             return false;
         }
-        Context context = contxt;
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         RushWProvider.updateAppWidget(context, appWidgetManager, widgetId, settings);
         return true;
