@@ -422,7 +422,8 @@ public class TicTacToeWProvider extends BaseWidgetProvider {
 		
 		String level = fields.get("level");
 		// Format is "index@player", e.g. "4@1": index is the 0-based cell (0-8) and player 0 means
-		// the cpu side. Any other shape leaves the cells untouched; a missing key throws.
+		// the player ("igrac"), 1 the cpu. Any other shape leaves the cells untouched; a missing
+		// key throws.
 		String partWidgetData = fields.get("partially");
 		String[] wData = partWidgetData.split("@");
 
@@ -444,25 +445,25 @@ public class TicTacToeWProvider extends BaseWidgetProvider {
 			int drawableIgrac; // ovo znaci ko ce crtati
 			int drawableCPU;
 			if (fields.get("znak").equalsIgnoreCase("O")) {
-				drawableIgrac = drawableX;
-				drawableCPU = drawableO;
-			} else {
-				drawableIgrac = drawableO;
 				drawableCPU = drawableX;
+				drawableIgrac = drawableO;
+			} else {
+				drawableCPU = drawableO;
+				drawableIgrac = drawableX;
 			}
 
 			// ako je 2 player mode, onda izmjeni
 			if (mode == 2) {
-				drawableCPU = drawableX;
-				drawableIgrac = drawableO;
+				drawableIgrac = drawableX;
+				drawableCPU = drawableO;
 			}
 
 			int index = Integer.parseInt(wData[0]);
 			int player = Integer.parseInt(wData[1]);
 			if (player == 0) {
-				views.setImageViewResource(CELL_IDS[index], drawableCPU);
-			} else {
 				views.setImageViewResource(CELL_IDS[index], drawableIgrac);
+			} else {
+				views.setImageViewResource(CELL_IDS[index], drawableCPU);
 			}
 
 		}
