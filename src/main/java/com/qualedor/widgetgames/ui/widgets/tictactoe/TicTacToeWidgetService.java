@@ -387,20 +387,20 @@ public class TicTacToeWidgetService extends WidgetService {
 							}
 						}
 						//lets check if there is possible win for CPU, 3 consecutive fields
-						int[] previousMove = findBlockingMove(cpu, igrac);
-						if (previousMove[0] != 3 && previousMove[1] != 3)
+						int[] move = findLineCompletion(cpu, igrac);
+						if (move[0] != 3 && move[1] != 3)
 						{
-							potez = toFieldNumber(previousMove[0], previousMove[1]);
+							potez = toFieldNumber(move[0], move[1]);
 							polja.set(potez+1, "cpu");
 						}
 						else
 						{
 							//not possible - lets block players possible win
-							previousMove = findBlockingMove(igrac, cpu);
-							WidgetUtils.log("TTTWService", "TTTasprijeci "+previousMove[0]+"  "+previousMove[1]+"  sprijeci koordinate");
-							if (previousMove[0] != 3 && previousMove[1] != 3)
+							move = findLineCompletion(igrac, cpu);
+							WidgetUtils.log("TTTWService", "TTTasprijeci "+move[0]+"  "+move[1]+"  sprijeci koordinate");
+							if (move[0] != 3 && move[1] != 3)
 							{
-								potez = toFieldNumber(previousMove[0], previousMove[1]);
+								potez = toFieldNumber(move[0], move[1]);
 								polja.set(potez+1, "cpu");
 							}
 							else
@@ -707,66 +707,66 @@ public class TicTacToeWidgetService extends WidgetService {
 	}
 	
 	/**
-	 * potez is a line number 1..8 as from checkWinningLine. Random cells of that line are drawn
+	 * linija is a line number 1..8 as from checkWinningLine. Random cells of that line are drawn
 	 * until one is not held by cpu. The caller only passes lines without a player mark, so that
 	 * cell is empty. Any other number gives [3, 3].
 	 */
-	private int[] chooseCellForLine(int potez, boolean[][] cpu)
+	private int[] chooseCellForLine(int linija, boolean[][] cpu)
 	{
 		int coord[] = new int[2];
 		//pick a random cell of the given line that cpu does not hold yet
 		Random r = new Random();
 		int pick = r.nextInt(3);
-		if (potez == 1)
+		if (linija == 1)
 		{
 			while (cpu[pick][0])
 				pick = r.nextInt(3);
 			coord[0] = pick;
 			coord[1] = 0;
 		}
-		else if (potez == 2)
+		else if (linija == 2)
 		{
 			while(cpu[pick][1])
 				pick = r.nextInt(3);
 			coord[0] = pick;
 			coord[1] = 1;
 		}
-		else if (potez == 3)
+		else if (linija == 3)
 		{
 			while(cpu[pick][2])
 				pick = r.nextInt(3);
 			coord[0] = pick;
 			coord[1] = 2;
 		}
-		else if (potez == 4)
+		else if (linija == 4)
 		{
 			while(cpu[0][pick])
 				pick = r.nextInt(3);
 			coord[0] = 0;
 			coord[1] = pick;
 		}
-		else if (potez == 5)
+		else if (linija == 5)
 		{
 			while(cpu[1][pick])
 				pick = r.nextInt(3);
 			coord[0] = 1;
 			coord[1] = pick;
 		}
-		else if (potez == 6)
+		else if (linija == 6)
 		{
 			while(cpu[2][pick])
 				pick = r.nextInt(3);
 			coord[0] = 2;
 			coord[1] = pick;
 		}
-		else if (potez == 7)
+		else if (linija == 7)
 		{
 			while (cpu[pick][pick])
 				pick = r.nextInt(3);
 			coord[0] = pick;
 			coord[1] = pick;
 		}
-		else if (potez == 8)
+		else if (linija == 8)
 		{
 			boolean koordinata = true;
 			while (koordinata == true)
@@ -820,7 +820,7 @@ public class TicTacToeWidgetService extends WidgetService {
 	 * hits, so diagonals take precedence over columns and columns over rows. Called with (cpu,
 	 * player) to find a winning cell and with (player, cpu) to find a block.
 	 */
-	private int[] findBlockingMove(boolean[][] igrac, boolean[][] cpu)
+	private int[] findLineCompletion(boolean[][] igrac, boolean[][] cpu)
 	{
 		int[] coord = new int[2];
 		//set default coordinates as not usable
@@ -905,34 +905,34 @@ public class TicTacToeWidgetService extends WidgetService {
 	 */
 	private int checkWinningLine(boolean[][] igrac)
 	{
-		int coord = 0;
+		int linija = 0;
 		for (int i = 0; i < 3; i++)
 		{
 			if (igrac[i][0] && igrac[i][1] && igrac[i][2])
 			{
-				coord = i+4;
-				return coord;
+				linija = i+4;
+				return linija;
 			}
 		}
 		for (int i = 0; i < 3; i++)
 		{
 			if (igrac[0][i] && igrac[1][i] && igrac[2][i])
 			{
-				coord = i+1;
-				return coord;
+				linija = i+1;
+				return linija;
 			}
 		}
 		if (igrac[0][0] && igrac[1][1] && igrac[2][2])
 		{
-			coord = 7;
-			return coord;
+			linija = 7;
+			return linija;
 		}
 		if (igrac[0][2] && igrac[1][1] && igrac[2][0])
 		{
-			coord = 8;
-			return coord;
+			linija = 8;
+			return linija;
 		}
-		return coord;
+		return linija;
 	}
 	
 	boolean isHumanPlayer(String igrac)
