@@ -123,7 +123,7 @@ public class RushWidgetService extends WidgetService {
                 } else {
                     Random random = new Random(); // Init random
                     /////// Konfig Igrice
-                    int a;
+                    int slika;
                     data.put("poruka", "nul");
                     data.put("infoPoruka", "nul");
                     data.put("maximumMoves", "false");
@@ -137,8 +137,8 @@ public class RushWidgetService extends WidgetService {
                     data.put("pobijedio", "false");
                     for (int i = 1; i <= brPolja; i++) {
 
-                        a = random.nextInt(brSlika) + 1;
-                        data.put("polje" + i, a + "d");
+                        slika = random.nextInt(brSlika) + 1;
+                        data.put("polje" + i, slika + "d");
                     }
 
                 }
@@ -177,7 +177,7 @@ public class RushWidgetService extends WidgetService {
                 if (dragTip != 0) {
                     // A played cell cancels a pending restart confirmation.
                     data.put("confirmed", "false");
-                    int a = 0, rand = 0;
+                    int vrijednost = 0, rand = 0;
                     ArrayList<Integer> polja2 = new ArrayList<Integer>();
                     int pos1 = 0, pos2 = 0;
                     /////// check kombinatin tip - mjenja ako je diamond
@@ -185,32 +185,32 @@ public class RushWidgetService extends WidgetService {
                         poljeESTE = data.get("polje" + i);
                         // The one-letter suffix is dropped here. polja2 holds the same cells
                         // 0-based, so key polje{i} is at index i - 1.
-                        a = poljeESTE == null ? 0 : Integer.parseInt(poljeESTE.substring(0, poljeESTE.length() - 1));
-                        if (a > 550) { //diamond
-                            if (a < 649) {
-                                if (a % 600 <= 1) {
+                        vrijednost = poljeESTE == null ? 0 : Integer.parseInt(poljeESTE.substring(0, poljeESTE.length() - 1));
+                        if (vrijednost > 550) { //diamond
+                            if (vrijednost < 649) {
+                                if (vrijednost % 600 <= 1) {
                                     rand = random.nextInt(brSlika) + 1;
-                                    a = rand;
+                                    vrijednost = rand;
                                 } else
-                                    a--;
-                            } else if (a > 650 && a < 749) { // frizer - PRVO iduca bude bomba
-                                if (a % 700 <= 1)
-                                    a = 610;
+                                    vrijednost--;
+                            } else if (vrijednost > 650 && vrijednost < 749) { // frizer - PRVO iduca bude bomba
+                                if (vrijednost % 700 <= 1)
+                                    vrijednost = 610;
                                 else
-                                    a--;
+                                    vrijednost--;
                             } else { // reflektor - PRVO iduca bude bomba
-                                if (a % 800 <= 1)
-                                    a = 610;
+                                if (vrijednost % 800 <= 1)
+                                    vrijednost = 610;
                                 else
-                                    a--;
+                                    vrijednost--;
                             }
-                            data.put("polje" + i, a + "d");
+                            data.put("polje" + i, vrijednost + "d");
                         } else {
                             // Normal cells untouched this tap get suffix 'n', and every cell
                             // rewritten later gets 'd'.
                             data.put("polje" + i, poljeESTE.replace('d', 'n'));
                         }
-                        polja2.add(a);
+                        polja2.add(vrijednost);
                     }
                     if (dragTip == 8) { //grupa
                         polja = daSusjedPolja(polja, polja2, polje);
@@ -263,12 +263,12 @@ public class RushWidgetService extends WidgetService {
                                     if (pos1 > width - 1) {
                                         for (int n = 1; n <= (pos1 / width); n++) { // mjenja razlicito za svaki POS - duplo ili vise puta
                                             pos2 = pos1 - width * n;
-                                            int a1 = polja2.get(pos2);
-                                            int b1 = polja2.get(pos1 - width * (n - 1));
-                                            polja2.set(pos2, b1);
-                                            polja2.set(pos1 - width * (n - 1), a1);
-                                            data.put("polje" + (pos2 + 1), b1 + "d");
-                                            data.put("polje" + (pos1 - width * (n - 1) + 1), a1 + "d");
+                                            int gornja = polja2.get(pos2);
+                                            int donja = polja2.get(pos1 - width * (n - 1));
+                                            polja2.set(pos2, donja);
+                                            polja2.set(pos1 - width * (n - 1), gornja);
+                                            data.put("polje" + (pos2 + 1), donja + "d");
+                                            data.put("polje" + (pos1 - width * (n - 1) + 1), gornja + "d");
                                         }
                                     }
                                 }
@@ -291,24 +291,24 @@ public class RushWidgetService extends WidgetService {
                         // at width - 2 and runs right to left.
                         if (brPotezaAKT < 1) { // ako su redovi NULA ( dole ) stavi ih u lijevo!!!!
 
-                            int a1 = brPolja / width - 1;
+                            int zadnjiRed = brPolja / width - 1;
 
                             for (int j = width - 2; j >= 0; j--) {
                                 int cnt = 0;
-                                for (int i = a1; i >= 0; i--) {
+                                for (int i = zadnjiRed; i >= 0; i--) {
                                     if (polja2.get(i * width + j) == 0)
                                         cnt++;
                                     else
                                         break;
                                 }
-                                if (cnt == a1 + 1) { // sve NULE
-                                    for (int l = a1; l >= 0; l--) {
+                                if (cnt == zadnjiRed + 1) { // sve NULE
+                                    for (int l = zadnjiRed; l >= 0; l--) {
                                         for (int k = j; k < width - 1; k++) {
-                                            int a4 = (l * width + k);
-                                            polja2.set(a4, polja2.get(a4 + 1));
-                                            polja2.set(a4 + 1, 0);
-                                            data.put("polje" + (a4 + 1), polja2.get(a4) + "d");
-                                            data.put("polje" + (a4 + 2), "0d");
+                                            int indeks = (l * width + k);
+                                            polja2.set(indeks, polja2.get(indeks + 1));
+                                            polja2.set(indeks + 1, 0);
+                                            data.put("polje" + (indeks + 1), polja2.get(indeks) + "d");
+                                            data.put("polje" + (indeks + 2), "0d");
                                         }
 
                                     }
@@ -471,27 +471,27 @@ public class RushWidgetService extends WidgetService {
      * toward the caller (a move up passes down = false). A cell already in the list returns at
      * once, which stops cycles. Recursion depth can reach the cell count.
      */
-    private List<Integer> dajPolja(List<Integer> sizePolja, List<Integer> arr, int polje, int tip, boolean[] smjer) {
+    private List<Integer> dajPolja(List<Integer> polja, List<Integer> arr, int polje, int tip, boolean[] smjer) {
         //smjer - [0] lijevo, [1] dole, [2] desno, [3] gore
-        int visak = sizePolja.size();
-        WidgetUtils.log("RushWService", "dajPolja - velicina " + visak + "  - polje " + polje);
-        for (int i = 0; i < visak; i++)
-            if (sizePolja.get(i) == polje) return sizePolja; //RECURZIJA - provjerava je li u listi
-        sizePolja.add(polje);
+        int velicina = polja.size();
+        WidgetUtils.log("RushWService", "dajPolja - velicina " + velicina + "  - polje " + polje);
+        for (int i = 0; i < velicina; i++)
+            if (polja.get(i) == polje) return polja; //RECURZIJA - provjerava je li u listi
+        polja.add(polje);
 
         if (polje > width && arr.get(polje - width - 1) == tip && smjer[3])//gore
-            sizePolja = dajPolja(sizePolja, arr, polje - width, tip, new boolean[]{true, false, true, true});
+            polja = dajPolja(polja, arr, polje - width, tip, new boolean[]{true, false, true, true});
 
         if (polje % width != 0 && arr.get(polje) == tip && smjer[2])//desno
-            sizePolja = dajPolja(sizePolja, arr, polje + 1, tip, new boolean[]{false, true, true, true});
+            polja = dajPolja(polja, arr, polje + 1, tip, new boolean[]{false, true, true, true});
 
         if (polje <= cellCount - width && arr.get(polje + width - 1) == tip && smjer[1])//dole
-            sizePolja = dajPolja(sizePolja, arr, polje + width, tip, new boolean[]{true, true, true, false});
+            polja = dajPolja(polja, arr, polje + width, tip, new boolean[]{true, true, true, false});
 
         if ((polje - 1) % width != 0 && arr.get(polje - 2) == tip && smjer[0])//lijevo
-            sizePolja = dajPolja(sizePolja, arr, polje - 1, tip, new boolean[]{true, true, false, true});
+            polja = dajPolja(polja, arr, polje - 1, tip, new boolean[]{true, true, false, true});
 
-        return sizePolja;
+        return polja;
     }
 
     /**
@@ -499,51 +499,51 @@ public class RushWidgetService extends WidgetService {
      * so each cell appears once. With width 5 and cell 7, the row is 6, 8, 9, 10 and the column is
      * 2, 7, 12, and so on.
      */
-    private List<Integer> daLinijaPolja(List<Integer> sizePolja, List<Integer> arr, int polje) {
-        int b = 0, j = 0;
-        b = polje - ((polje - 1) % width);
-        j = b + width;
-        for (int i = b; i < j; i++) { // red
-            if (i != polje) sizePolja.add(i);
+    private List<Integer> daLinijaPolja(List<Integer> polja, List<Integer> arr, int polje) {
+        int pocetakReda = 0, krajReda = 0;
+        pocetakReda = polje - ((polje - 1) % width);
+        krajReda = pocetakReda + width;
+        for (int i = pocetakReda; i < krajReda; i++) { // red
+            if (i != polje) polja.add(i);
         } //vertical
         for (int i = 0; i < cellCount / width; i++) {
-            sizePolja.add((width * i) + ((polje - 1) % width) + 1);
+            polja.add((width * i) + ((polje - 1) % width) + 1);
         }
-        return sizePolja;
+        return polja;
     }
 
     /**
      * This adds the tapped cell and up to eight neighbours, clipped at the board edges. A diagonal
      * is added only when both cells beside it exist.
      */
-    private List<Integer> daSusjedPolja(List<Integer> sizePolja, List<Integer> arr, int polje) {
-        boolean[] pp = new boolean[4];
-        sizePolja.add(polje);
+    private List<Integer> daSusjedPolja(List<Integer> polja, List<Integer> arr, int polje) {
+        boolean[] susjed = new boolean[4];
+        polja.add(polje);
         if ((polje - 1) % width != 0) { //lijevo
-            sizePolja.add(polje - 1);
-            pp[0] = true;
+            polja.add(polje - 1);
+            susjed[0] = true;
         }
         if (polje > width) {
-            sizePolja.add(polje - width);
-            pp[1] = true;
-            if (pp[0])
-                sizePolja.add(polje - width - 1);
+            polja.add(polje - width);
+            susjed[1] = true;
+            if (susjed[0])
+                polja.add(polje - width - 1);
         }
         if (polje % width != 0) { //desno
-            sizePolja.add(polje + 1);
-            pp[2] = true;
-            if (pp[1])
-                sizePolja.add(polje - width + 1);
+            polja.add(polje + 1);
+            susjed[2] = true;
+            if (susjed[1])
+                polja.add(polje - width + 1);
         }
         if (polje <= cellCount - width) {
-            sizePolja.add(polje + width);
-            pp[3] = true;
-            if (pp[0])
-                sizePolja.add(polje + width - 1);
-            if (pp[2])
-                sizePolja.add(polje + width + 1);
+            polja.add(polje + width);
+            susjed[3] = true;
+            if (susjed[0])
+                polja.add(polje + width - 1);
+            if (susjed[2])
+                polja.add(polje + width + 1);
         }
-        return sizePolja;
+        return polja;
     }
 
 }
