@@ -205,10 +205,10 @@ public class BlackJackWProvider extends BaseWidgetProvider {
             // is read first, then purple_middle is set and given the same alpha. With a backColor
             // alpha of 0x80, the highlight is purple_middle at alpha 128.
             p.setColor(backColor);
-            int o = p.getAlpha();
+            int alpha = p.getAlpha();
 
             p.setColor(context.getResources().getColor(R.color.purple_middle));
-            p.setAlpha(o);
+            p.setAlpha(alpha);
 
             if(split == 0){
                 // A score for which parsuj returns 0 is hidden instead of shown.
@@ -974,10 +974,10 @@ public class BlackJackWProvider extends BaseWidgetProvider {
             // paleta za color split
             Paint p = new Paint();
             p.setColor(backColor);
-            int o = p.getAlpha();
+            int alpha = p.getAlpha();
 
             p.setColor(context.getResources().getColor(R.color.purple_middle));
-            p.setAlpha(o);
+            p.setAlpha(alpha);
 
             // Any split value other than 1, including 0, gets the layout with the right hand
             // highlighted.

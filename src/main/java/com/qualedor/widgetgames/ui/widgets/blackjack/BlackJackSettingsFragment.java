@@ -44,7 +44,7 @@ public class BlackJackSettingsFragment extends BaseSetupFragment {
      * deckCount-1.
      */
     int deckCount=1, walletMoney, bankMoney, betOnTable = 0;
-    int[] betValues;
+    int[] deckCountValues;
     boolean isNewEntry;
     boolean defaultsRestored;
     boolean soft17 = true;
@@ -199,8 +199,8 @@ public class BlackJackSettingsFragment extends BaseSetupFragment {
         // The saved text size applies only on a fresh start. When no value is stored, the layout
         // default is used; after a restore from state the retained field keeps its value.
         if(savedSettings!=null && savedInstanceState==null) {
-            int alpha = savedSettings.get("textSize")==null? getLayoutBigText(): Integer.parseInt(savedSettings.get("textSize"));
-            setTextSize(alpha);
+            int textSize = savedSettings.get("textSize")==null? getLayoutBigText(): Integer.parseInt(savedSettings.get("textSize"));
+            setTextSize(textSize);
         }else if(savedInstanceState==null) {
             setTextSize(getLayoutBigText());
         }
@@ -233,7 +233,7 @@ public class BlackJackSettingsFragment extends BaseSetupFragment {
 
         //deck count listener
         for (int i=0;i<menuButtons.length;i++){//set onClick to menu buttons
-            // This copy of the index is used by the listener; button i selects betValues[i] decks.
+            // This copy of the index is used by the listener; button i selects deckCountValues[i] decks.
             final int h= i;
             menuButtons[i].setOnClickListener(new View.OnClickListener() {
 
@@ -251,7 +251,7 @@ public class BlackJackSettingsFragment extends BaseSetupFragment {
                                         0);
                             }
                         }
-                deckCount = betValues[h];
+                deckCount = deckCountValues[h];
             }else {
                             startPurchase();
 
@@ -422,7 +422,7 @@ public class BlackJackSettingsFragment extends BaseSetupFragment {
         menuButtons = new ImageView[]{menuButton1, menuButton2, menuButton3, menuButton4};
 
         // Button i maps to i+1 decks.
-        betValues = new int[]{1, 2, 3, 4};
+        deckCountValues = new int[]{1, 2, 3, 4};
         return getRootView();
     }
 

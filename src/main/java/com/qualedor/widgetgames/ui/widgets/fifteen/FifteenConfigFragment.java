@@ -421,8 +421,8 @@ public class FifteenConfigFragment extends BaseSetupFragment {
         if (boardSize > boardSizes[sizeButtons.length - 1])
             boardSize = boardSizes[sizeButtons.length - 1];
 
-        int x = indexOfBoardSize(boardSize);
-        sizeButtons[x].setBackgroundResource(R.drawable.confimage_selector_green_pressed);
+        int selectedIndex = indexOfBoardSize(boardSize);
+        sizeButtons[selectedIndex].setBackgroundResource(R.drawable.confimage_selector_green_pressed);
     }
 
     @Override

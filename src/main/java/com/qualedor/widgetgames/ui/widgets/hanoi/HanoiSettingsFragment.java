@@ -410,10 +410,10 @@ public class HanoiSettingsFragment extends BaseSetupFragment {
         // Ring sizes are listed largest first, one digit each, so ringCount 5 gives "54321".
         // Counts only run from 3 to 8, so every size stays a single digit.
         String prsteni = "";
-        int i2 = ringCount;
-        while(i2 > 0){
-            prsteni += "" + i2;
-            i2--;
+        int prsten = ringCount;
+        while(prsten > 0){
+            prsteni += "" + prsten;
+            prsten--;
         }
 
         savedSettings.put("Widget", "HANOI");

@@ -323,11 +323,11 @@ public class RushConfigFragment extends BaseSetupFragment {
         // Building a fresh map throws away every stored game key. Saving always restarts the game
         // on a new board rather than keeping progress.
         settings = new LinkedHashMap<>();
-        int brojStupaca, imageCount;
+        int brojPolja, imageCount;
         // The number of distinct images depends on the level: level 1 gives 4 and level 2 gives 5.
         imageCount = level + 3;
         Random rand = new Random();
-        brojStupaca = dajBrojPolja(layout);
+        brojPolja = dajBrojPolja(layout);
 
         settings.put("Widget", "RUSH");
         settings.put("WID", widgetId + "");
@@ -352,7 +352,7 @@ public class RushConfigFragment extends BaseSetupFragment {
         settings.put("level", level + "");
         settings.put("layout", layout + "");
         settings.put("brSlika", imageCount + "");
-        settings.put("brPolja", brojStupaca + "");
+        settings.put("brPolja", brojPolja + "");
         settings.put("pobijedio", "false");
         settings.put("maximumMoves", "false");
         settings.put("finishGame", "false");
@@ -361,7 +361,7 @@ public class RushConfigFragment extends BaseSetupFragment {
 
         // Every field gets a random image from 1 to imageCount, plus a "d" suffix. For layout 1
         // this writes polje1 to polje16, each with a value like "3d".
-        for (int i = 1; i <= brojStupaca; i++) {
+        for (int i = 1; i <= brojPolja; i++) {
             int broj = rand.nextInt(imageCount) + 1;
             settings.put("polje" + i, broj + "d");
         }
