@@ -47,7 +47,7 @@ public class FifteenWidgetService extends WidgetService {
             for (int j = i + 1; j < gridSize; j++) {
                 int firstNumber = numbers.get(i);
                 int secondNumber = numbers.get(j);
-                //0 (blank tile) não contá
+                //0 (blank tile) does not count
                 if (firstNumber > secondNumber && secondNumber != 0 ) {
                     inversions++;
                 }
