@@ -178,7 +178,7 @@ public class TicTacToeWProvider extends BaseWidgetProvider {
 		
 		Bundle intentBundle = new Bundle();
 		
-		intentBundle.putInt("appWidgetId", appWidgetId);
+		intentBundle.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		intentBundle.putString("fld", "TTTtable");
 		Intent intentSettings = new Intent(context,TTTPostavke.class);
 		intentSettings.putExtras(intentBundle);

@@ -93,7 +93,7 @@ public class HanoiSettingsFragment extends BaseSetupFragment {
         //da se fragment ne izližava pri promjeni orijentacije
         setRetainInstance(true);
 
-        getActivity().getApplicationContext().getSharedPreferences("wg_rez", 0);
+        getActivity().getApplicationContext().getSharedPreferences("wg_rez", Context.MODE_PRIVATE);
 
         bitmapConfig = Bitmap.Config.ARGB_8888;
         paint = new Paint();

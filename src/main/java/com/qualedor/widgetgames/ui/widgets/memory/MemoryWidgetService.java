@@ -226,7 +226,7 @@ public class MemoryWidgetService extends WidgetService {
 			p++;
 		}
 		if(svaZatvorena){
-		SharedPreferences settings = getSharedPreferences("wg_rez", 0);
+		SharedPreferences settings = getSharedPreferences("wg_rez", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// Keys use the stored tezina and level strings, not the defaulted local, e.g.
 		// MEMbrpobjedaIgrac_1_3.

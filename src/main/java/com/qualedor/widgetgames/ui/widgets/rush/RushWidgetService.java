@@ -399,7 +399,7 @@ public class RushWidgetService extends WidgetService {
                                 data.put("finishGame", "true");
                             }
 
-                            SharedPreferences settings = getSharedPreferences("wg_rez", 0);
+                            SharedPreferences settings = getSharedPreferences("wg_rez", MODE_PRIVATE);
                             String typeGamePREFS = "RUSHbrpobjedaIgrac_";
                             // The best result is stored as score * 1000 + efficiency percent, so
                             // 57 points at 75% is stored as 57075, and dividing by 1000 recovers
