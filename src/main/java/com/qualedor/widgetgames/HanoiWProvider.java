@@ -175,9 +175,9 @@ public class HanoiWProvider extends BaseWidgetProvider {
 				// polje1 to polje3 must be present and non-empty, because the last char is read
 				// without a check. Chars past the tenth are never drawn.
 				char lastCharPolje = polje.charAt(polje.length() - 1);
-				boolean turnAlliBozur = false;
+				boolean pegSelected = false;
 				if (lastCharPolje == 'a') {
-					turnAlliBozur = true;
+					pegSelected = true;
 				}
 				// set every disk for field
 				// TODO: FIX - magic numbers
@@ -187,7 +187,7 @@ public class HanoiWProvider extends BaseWidgetProvider {
 						// Each peg owns ten consecutive buttonIds and idx counts up from the
 						// bottom. The index is buttonPos*10 - idx - 1, so for peg 1, idx 0 is
 						// index 9 and idx 9 is index 0, while peg 3 spans 29 down to 20.
-						if (turnAlliBozur) {
+						if (pegSelected) {
 							if (idx == polje.length() - 2) {
 								disk = '9';
 								diskAssetId = getDiscDrawable(disk);
