@@ -175,7 +175,7 @@ public class BlackJackWProvider extends BaseWidgetProvider {
             boolean dbl = Boolean.valueOf(mapa.get("double"));
             boolean spl = Boolean.valueOf(mapa.get("split"));
             boolean hit = Boolean.valueOf(mapa.get("hit"));
-            boolean ss = Boolean.valueOf(mapa.get("stand"));
+            boolean stand = Boolean.valueOf(mapa.get("stand"));
 
             RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.blackjack);
             // linearMain is emptied so the controls layout added near the end is its only child.
@@ -345,7 +345,7 @@ public class BlackJackWProvider extends BaseWidgetProvider {
                     kontrole.setViewVisibility(R.id.polje3, View.INVISIBLE);
                     kontrole.setViewVisibility(R.id.separator3, View.GONE);
                 }
-                if(!ss){
+                if(!stand){
                     kontrole.setViewVisibility(R.id.polje4, View.INVISIBLE);
                     kontrole.setViewVisibility(R.id.separator4, View.GONE);
                 }
@@ -621,7 +621,7 @@ public class BlackJackWProvider extends BaseWidgetProvider {
             boolean dbl = Boolean.valueOf(mapa.get("double"));
             boolean spl = Boolean.valueOf(mapa.get("split"));
             boolean hit = Boolean.valueOf(mapa.get("hit"));
-            boolean ss = Boolean.valueOf(mapa.get("stand"));
+            boolean stand = Boolean.valueOf(mapa.get("stand"));
 
             RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.blackjack);
 
@@ -863,7 +863,7 @@ public class BlackJackWProvider extends BaseWidgetProvider {
                     rv.setViewVisibility(fieldIds[2], View.INVISIBLE);
                     rv.setViewVisibility(R.id.separator3, View.GONE);
                 }
-                if(!ss){
+                if(!stand){
                     rv.setViewVisibility(fieldIds[3], View.INVISIBLE);
                     rv.setViewVisibility(R.id.separator4, View.GONE);
                 }
