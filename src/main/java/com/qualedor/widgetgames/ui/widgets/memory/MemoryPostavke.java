@@ -57,8 +57,7 @@ public final class MemoryPostavke extends WidgetSetupActivity {
    }
 
    static {
-      Companion instance = new Companion((DefaultConstructorMarker)null);
-      Companion = instance;
+      Companion = new Companion((DefaultConstructorMarker)null);
    }
 
    public static final class Companion {
