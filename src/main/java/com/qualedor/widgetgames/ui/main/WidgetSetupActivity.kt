@@ -103,11 +103,11 @@ abstract class WidgetSetupActivity : BillingBaseActivity(), DeleteWidgetListener
 
     override fun onDeleteWidgetClick() {
         WidgetUtils.deleteWidgetsFromDatabase(widgetType.getDatabaseTable(), applicationContext, true, true, -1)
-        setupPurchaseCallbacks()
+        showSetupTabs()
     }
 
 
-    private fun revokePremium(revoked: Boolean) {
+    private fun showSetupOnce() {
         // Runs at most once per activity instance.
         if (setupStarted) {
             return
@@ -118,12 +118,12 @@ abstract class WidgetSetupActivity : BillingBaseActivity(), DeleteWidgetListener
         // Adds the setup fragment only if nothing is shown yet.
         if (currentFragment == null) {
             if (launchedByWidget || !widgetActive) {
-                setupPurchaseCallbacks()
+                showSetupTabs()
             }
         }
     }
 
-    private fun setupPurchaseCallbacks() {
+    private fun showSetupTabs() {
         val provider = WidgetFragmentProvider(widgetType, appWidgetId.takeIf { it != AppWidgetManager.INVALID_APPWIDGET_ID })
         // Opens on tab 1 for an already active widget, else tab 0.
         provider.setInitialIndex(if (widgetActive) 1 else 0)
@@ -136,16 +136,16 @@ abstract class WidgetSetupActivity : BillingBaseActivity(), DeleteWidgetListener
         // An active widget opened from the app, not from the widget, shows AlreadyActiveFragment
         // instead of setup.
         if (widgetActive && !launchedByWidget) {
-            verifyPackageName()
+            showAlreadyActive()
         } else {
-            revokePremium(false)
+            showSetupOnce()
         }
     }
 
     /** The view-cache lookup the Java subclasses override. */
     open fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
 
-    private fun verifyPackageName() {
+    private fun showAlreadyActive() {
         val fragment = AlreadyActiveFragment()
         fragment.setType(widgetType)
         addFragment(fragment)
