@@ -57,7 +57,7 @@ public class ScreensStatsTest {
     @Test
     public void infoButtonTogglesPopupAndColumnTapFillsTopChart() {
         MainActivity a = openStats();
-        HighscoreChartFragment2 ttt = (HighscoreChartFragment2) ScreensMainTest.page(a, 0);
+        HighscoreDependencyChartFragment ttt = (HighscoreDependencyChartFragment) ScreensMainTest.page(a, 0);
         View info = ttt.getView().findViewById(R.id.highscore_info_button);
         info.performClick();
         assertTrue(ttt.getQAction().isShowing());
@@ -77,7 +77,7 @@ public class ScreensStatsTest {
     @Test
     public void deleteAsksThenResetsThatGamesScores() {
         MainActivity a = openStats();
-        HighscoreChartFragment2 ttt = (HighscoreChartFragment2) ScreensMainTest.page(a, 0);
+        HighscoreDependencyChartFragment ttt = (HighscoreDependencyChartFragment) ScreensMainTest.page(a, 0);
         SmartToolkitPager pager = a.findViewById(R.id.viewPager);
         // another item, such as Up, is no delete on either kind of chart page
         shadowOf(a).clickMenuItem(android.R.id.home);

@@ -6,7 +6,7 @@ import app.bundle.AppContextHolder;
 
 import com.qualedor.widgetgames.R;
 import com.qualedor.widgetgames.about.HighscoreChartFragment;
-import com.qualedor.widgetgames.about.HighscoreChartFragment2;
+import com.qualedor.widgetgames.about.HighscoreDependencyChartFragment;
 import com.qualedor.widgetgames.billing.base.BaseScoreFragment;
 import com.qualedor.widgetgames.billing.base.BaseViewCacheFragment;
 import com.qualedor.widgetgames.widget.WidgetType;
@@ -29,10 +29,10 @@ public final class ScoresFragmentProvider extends FragmentProvider {
     @NotNull
     public BaseViewCacheFragment getFragment(int position) {
         BaseScoreFragment scoreFragment;
-        // Memory, tic-tac-toe and rush use HighscoreChartFragment2, while the others use
-        // HighscoreChartFragment. Data types 1 to 6 follow the same order as the help types.
+        // Memory, tic-tac-toe and rush use HighscoreDependencyChartFragment, while the others
+        // use HighscoreChartFragment. Data types 1 to 6 follow the same order as the help types.
         if (position == WidgetType.MEMORY.getValue()) {
-            HighscoreChartFragment2 memoryChart = new HighscoreChartFragment2();
+            HighscoreDependencyChartFragment memoryChart = new HighscoreDependencyChartFragment();
             scoreFragment = memoryChart;
             memoryChart.setDataType(1);
         } else if (position == WidgetType.FIFTEEN.getValue()) {
@@ -44,11 +44,11 @@ public final class ScoresFragmentProvider extends FragmentProvider {
             scoreFragment = hanoiChart;
             hanoiChart.setDataType(3);
         } else if (position == WidgetType.TIC_TAC_TOE.getValue()) {
-            HighscoreChartFragment2 ticTacToeChart = new HighscoreChartFragment2();
+            HighscoreDependencyChartFragment ticTacToeChart = new HighscoreDependencyChartFragment();
             scoreFragment = ticTacToeChart;
             ticTacToeChart.setDataType(4);
         } else if (position == WidgetType.RUSH.getValue()) {
-            HighscoreChartFragment2 rushChart = new HighscoreChartFragment2();
+            HighscoreDependencyChartFragment rushChart = new HighscoreDependencyChartFragment();
             scoreFragment = rushChart;
             rushChart.setDataType(5);
         } else {

@@ -30,7 +30,7 @@ import lecho.lib.hellocharts.model.Viewport
 import lecho.lib.hellocharts.util.ChartUtils
 import lecho.lib.hellocharts.view.ColumnChartView
 
-class HighscoreChartFragment2 : BaseScoreFragment(), PageListener {
+class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
     private var topChartData: ColumnChartData? = null
     private var bottomChartData: ColumnChartData? = null
     private var bottomAxisName: String? = null
