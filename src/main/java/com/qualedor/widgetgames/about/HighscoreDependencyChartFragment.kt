@@ -52,7 +52,7 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
     var dataType = 4
     private var maxLabelChars: Int = 3
 
-    val fragment1: HighscoreChartFragment?
+    val twoPlayerChart: HighscoreChartFragment?
         get() = chartFragment
 
     private fun animateBottomChartToZero() {
@@ -326,7 +326,7 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
                 4 -> {
                     Helper.resetTTTScore(prefs)
 
-                    val f = fragment1
+                    val f = twoPlayerChart
                     // The child chart exists only for type 4 and is reset only while attached.
                     if (f != null && f.isAdded) f.resetChart()
                 }
