@@ -44,7 +44,7 @@ class HighscoreChartFragment : BaseScoreFragment(), PageListener {
     private val showAxes: Boolean = true
 
     private var infoText : String = ""
-    var qAction : InfoPopup? = null
+    var infoPopup : InfoPopup? = null
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -122,12 +122,12 @@ class HighscoreChartFragment : BaseScoreFragment(), PageListener {
         setData(dataType, AppContextHolder.getApplicationContext())
         generateChart()
 
-        qAction = InfoPopup(activity, 2, infoText)
+        infoPopup = InfoPopup(activity, 2, infoText)
         view!!.findViewById<ImageView>(ViewIds.highscore_info_button).setOnClickListener {
-            if (qAction?.isShowing == true){
-                qAction?.dismiss()
+            if (infoPopup?.isShowing == true){
+                infoPopup?.dismiss()
             }else {
-                qAction?.show(view?.findViewById<ImageView>(ViewIds.highscore_info_button))
+                infoPopup?.show(view?.findViewById<ImageView>(ViewIds.highscore_info_button))
             }
         }
     }
@@ -135,7 +135,7 @@ class HighscoreChartFragment : BaseScoreFragment(), PageListener {
     override fun onDestroyView() {
         // The popup is anchored to a button in this view, so it is dismissed before the view goes
         // away.
-        qAction?.apply { if (isShowing) { dismiss() } }
+        infoPopup?.apply { if (isShowing) { dismiss() } }
         super.onDestroyView()
     }
 

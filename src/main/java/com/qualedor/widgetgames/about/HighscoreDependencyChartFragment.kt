@@ -35,7 +35,7 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
     private var bottomChartData: ColumnChartData? = null
     private var bottomAxisName: String? = null
     private var topAxisName: String? = null
-    var qAction: InfoPopup? = null
+    var infoPopup: InfoPopup? = null
         private set
     private var chartFragment: HighscoreChartFragment? = null
     private var topValues: MutableList<Int>? = null
@@ -275,12 +275,12 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
 
         // This replaces the popup made in onViewCreated, which was built before setData had filled
         // infoText.
-        qAction = InfoPopup(activity, 2, this.infoText)
+        infoPopup = InfoPopup(activity, 2, this.infoText)
         highscore_info_button?.setOnClickListener {
-            if (qAction?.isShowing == true) {
-                qAction?.dismiss()
+            if (infoPopup?.isShowing == true) {
+                infoPopup?.dismiss()
             } else {
-                qAction?.show(highscore_info_button)
+                infoPopup?.show(highscore_info_button)
             }
         }
     }
@@ -304,7 +304,7 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
     override fun onDestroyView() {
         // The popup is anchored to highscore_info_button, so it is dismissed before the view is
         // destroyed.
-        if (qAction?.isShowing == true) qAction?.dismiss()
+        if (infoPopup?.isShowing == true) infoPopup?.dismiss()
         super.onDestroyView()
     }
 
@@ -351,7 +351,7 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        qAction = InfoPopup(activity, 2, this.infoText)
+        infoPopup = InfoPopup(activity, 2, this.infoText)
 
         // Only Tic Tac Toe embeds the second chart; setData shows content_frame2 only for type 4
         // and hides it otherwise.

@@ -60,9 +60,9 @@ public class ScreensStatsTest {
         HighscoreDependencyChartFragment ttt = (HighscoreDependencyChartFragment) ScreensMainTest.page(a, 0);
         View info = ttt.getView().findViewById(R.id.highscore_info_button);
         info.performClick();
-        assertTrue(ttt.getQAction().isShowing());
+        assertTrue(ttt.getInfoPopup().isShowing());
         info.performClick();
-        assertFalse(ttt.getQAction().isShowing());
+        assertFalse(ttt.getInfoPopup().isShowing());
 
         ColumnChartView top = ttt.getView().findViewById(R.id.chart_top);
         assertEquals(0f, bar(top, 0), 0.01);
