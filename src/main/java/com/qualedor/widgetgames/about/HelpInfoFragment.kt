@@ -108,21 +108,21 @@ class HelpInfoFragment : BaseGlobalFragment(), PageListener {
     }
 
     /**
-     * Wraps the given views in one header card titled `naslov` and appends it to `content`; an
+     * Wraps the given views in one header card titled `title` and appends it to `content`; an
      * empty list gives a card with only its title.
      */
-    fun setCardLayout(layout: List<View>, naslov: String) {
-        val rekl = LayoutInflater.from(context)
+    fun setCardLayout(views: List<View>, title: String) {
+        val card = LayoutInflater.from(context)
             .inflate(R.layout.empty_card_header_layout, null)
-        val txtsubhed = rekl.findViewById<View>(R.id.conf_main_1) as TextView
-        val relContainer = rekl.findViewById<View>(R.id.relContainer) as LinearLayout
-        txtsubhed.text = naslov
+        val titleView = card.findViewById<View>(R.id.conf_main_1) as TextView
+        val relContainer = card.findViewById<View>(R.id.relContainer) as LinearLayout
+        titleView.text = title
         // Each view must not already have a parent, or addView throws IllegalStateException.
-        for (i in layout.indices) {
-            relContainer.addView(layout[i])
+        for (i in views.indices) {
+            relContainer.addView(views[i])
         }
         val content = requireView().findViewById<LinearLayout>(ViewIds.content)
-        content.addView(rekl)
+        content.addView(card)
     }
 
     override fun setFragmentName(): String {
@@ -138,12 +138,12 @@ class HelpInfoFragment : BaseGlobalFragment(), PageListener {
         main.add(widget!!.getMainWidget(6))
         val title = res.getString(R.string.WidgetInfoWidget)
         setCardLayout(main, title)
-        val bjinfo: List<View> = wInfoText!!.getBlackjackInfoText(false)
+        val blackjackInfo: List<View> = wInfoText!!.getBlackjackInfoText(false)
         val title2 = res.getString(R.string.WidgetInfoGameInfo)
-        setCardLayout(bjinfo, title2)
-        val bjel: View = widget!!.getBJElement()
+        setCardLayout(blackjackInfo, title2)
+        val blackjackElement: View = widget!!.getBJElement()
         val title3 = res.getString(R.string.WidgetInfoExtra)
-        setCardLayout(bjel, title3)
+        setCardLayout(blackjackElement, title3)
     }
 
     fun setInfoFifteen() {
@@ -152,9 +152,9 @@ class HelpInfoFragment : BaseGlobalFragment(), PageListener {
         main.add(widget!!.getMainWidget(2))
         val title = res.getString(R.string.WidgetInfoWidget)
         setCardLayout(main, title)
-        val fddinfo: List<View> = wInfoText!!.getFifteenInfoText()
+        val fifteenInfo: List<View> = wInfoText!!.getFifteenInfoText()
         val title2 = res.getString(R.string.WidgetInfoGameInfo)
-        setCardLayout(fddinfo, title2)
+        setCardLayout(fifteenInfo, title2)
     }
 
     fun setInfoHanoi() {
@@ -163,9 +163,9 @@ class HelpInfoFragment : BaseGlobalFragment(), PageListener {
         main.add(widget!!.getMainWidget(3))
         val title = res.getString(R.string.WidgetInfoWidget)
         setCardLayout(main, title)
-        val hanoiinfo: List<View> = wInfoText!!.getHanoiInfoText()
+        val hanoiInfo: List<View> = wInfoText!!.getHanoiInfoText()
         val title2 = res.getString(R.string.WidgetInfoGameInfo)
-        setCardLayout(hanoiinfo, title2)
+        setCardLayout(hanoiInfo, title2)
     }
 
     fun setInfoMemory() {
@@ -174,9 +174,9 @@ class HelpInfoFragment : BaseGlobalFragment(), PageListener {
         main.add(widget!!.getMainWidget(1))
         val title = res.getString(R.string.WidgetInfoWidget)
         setCardLayout(main, title)
-        val memoinfo: List<View> = wInfoText!!.getMemoryInfoText()
+        val memoryInfo: List<View> = wInfoText!!.getMemoryInfoText()
         val title2 = res.getString(R.string.WidgetInfoGameInfo)
-        setCardLayout(memoinfo, title2)
+        setCardLayout(memoryInfo, title2)
     }
 
     fun setInfoRush() {
@@ -190,9 +190,9 @@ class HelpInfoFragment : BaseGlobalFragment(), PageListener {
         rush.add(widget!!.getRushElement(1))
         val title = res.getString(R.string.WidgetInfoWidget)
         setCardLayout(main, title)
-        val rushinfo: List<View> = wInfoText!!.getRushInfoText(false)
+        val rushInfo: List<View> = wInfoText!!.getRushInfoText(false)
         val title2 = res.getString(R.string.WidgetInfoGameInfo)
-        setCardLayout(rushinfo, title2)
+        setCardLayout(rushInfo, title2)
         val title3 = res.getString(R.string.WidgetInfoExtra)
         setCardLayout(rush, title3)
     }
@@ -203,18 +203,18 @@ class HelpInfoFragment : BaseGlobalFragment(), PageListener {
         main.add(widget!!.getMainWidget(4))
         val title = res.getString(R.string.WidgetInfoWidget)
         setCardLayout(main, title)
-        val tttinfo: List<View> = wInfoText!!.getTTTInfoText(false)
+        val tttInfo: List<View> = wInfoText!!.getTTTInfoText(false)
         val title2 = res.getString(R.string.WidgetInfoGameInfo)
-        setCardLayout(tttinfo, title2)
+        setCardLayout(tttInfo, title2)
     }
 
     /**
      * Single-view form; it wraps the view in a one-item list.
      */
-    fun setCardLayout(layout: View, naslov: String) {
+    fun setCardLayout(view: View, title: String) {
         val list = ArrayList<View>()
-        list.add(layout)
-        setCardLayout(list, naslov)
+        list.add(view)
+        setCardLayout(list, title)
     }
 
     override fun onDestroyView() {
