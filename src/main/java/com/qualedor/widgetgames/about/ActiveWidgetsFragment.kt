@@ -209,10 +209,10 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
                 activeWidgetViews.add(linLay)
 
                  //uzmi potrebne
-                val text: TextView = linLay.findViewById<View>(R.id.tvActiveWidget) as TextView
-                val gp: TextView = linLay.findViewById<View>(R.id.tvGamesPlayed) as TextView
-                val otkl: TextView = linLay.findViewById<View>(R.id.tvOtkljucano) as TextView
-                val image: ImageView = linLay.findViewById<View>(R.id.image) as ImageView
+                val text: TextView = linLay.findViewById(R.id.tvActiveWidget)
+                val gp: TextView = linLay.findViewById(R.id.tvGamesPlayed)
+                val otkl: TextView = linLay.findViewById(R.id.tvOtkljucano)
+                val image: ImageView = linLay.findViewById(R.id.image)
 
                 if (diagonalCompare <= 0) {
                     text.textSize = setuptaptextsize.toFloat()
@@ -362,7 +362,7 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
                         novac = novac + KS.decryptInt(map[KS.encryptText("iznos")]) + KS.decryptInt(map[KS.encryptText("ulog")])
 
                     otkl.text = WidgetUtils.formatCurrency(novac)
-                    val otkIlinov: TextView = linLay.findViewById<View>(R.id.tvOtkljucanoIliNovacInfo) as TextView
+                    val otkIlinov: TextView = linLay.findViewById(R.id.tvOtkljucanoIliNovacInfo)
                     otkIlinov.setText(R.string.ActiveWidgetInBank)
                 }
 

@@ -114,8 +114,8 @@ class HelpInfoFragment : BaseGlobalFragment(), PageListener {
     fun setCardLayout(views: List<View>, title: String) {
         val card = LayoutInflater.from(context)
             .inflate(R.layout.empty_card_header_layout, null)
-        val titleView = card.findViewById<View>(R.id.conf_main_1) as TextView
-        val relContainer = card.findViewById<View>(R.id.relContainer) as LinearLayout
+        val titleView = card.findViewById<TextView>(R.id.conf_main_1)
+        val relContainer = card.findViewById<LinearLayout>(R.id.relContainer)
         titleView.text = title
         // Each view must not already have a parent, or addView throws IllegalStateException.
         for (i in views.indices) {
@@ -135,13 +135,13 @@ class HelpInfoFragment : BaseGlobalFragment(), PageListener {
     fun setInfoBlackjack() {
         val res = AppContextHolder.getApplicationContext().resources
         val main = ArrayList<View>()
-        main.add(widget!!.getMainWidget(6))
+        main.add(widget.getMainWidget(6))
         val title = res.getString(R.string.WidgetInfoWidget)
         setCardLayout(main, title)
-        val blackjackInfo: List<View> = wInfoText!!.getBlackjackInfoText(false)
+        val blackjackInfo: List<View> = wInfoText.getBlackjackInfoText(false)
         val title2 = res.getString(R.string.WidgetInfoGameInfo)
         setCardLayout(blackjackInfo, title2)
-        val blackjackElement: View = widget!!.getBJElement()
+        val blackjackElement: View = widget.getBJElement()
         val title3 = res.getString(R.string.WidgetInfoExtra)
         setCardLayout(blackjackElement, title3)
     }
@@ -149,10 +149,10 @@ class HelpInfoFragment : BaseGlobalFragment(), PageListener {
     fun setInfoFifteen() {
         val res = AppContextHolder.getApplicationContext().resources
         val main = ArrayList<View>()
-        main.add(widget!!.getMainWidget(2))
+        main.add(widget.getMainWidget(2))
         val title = res.getString(R.string.WidgetInfoWidget)
         setCardLayout(main, title)
-        val fifteenInfo: List<View> = wInfoText!!.getFifteenInfoText()
+        val fifteenInfo: List<View> = wInfoText.getFifteenInfoText()
         val title2 = res.getString(R.string.WidgetInfoGameInfo)
         setCardLayout(fifteenInfo, title2)
     }
@@ -160,10 +160,10 @@ class HelpInfoFragment : BaseGlobalFragment(), PageListener {
     fun setInfoHanoi() {
         val res = AppContextHolder.getApplicationContext().resources
         val main = ArrayList<View>()
-        main.add(widget!!.getMainWidget(3))
+        main.add(widget.getMainWidget(3))
         val title = res.getString(R.string.WidgetInfoWidget)
         setCardLayout(main, title)
-        val hanoiInfo: List<View> = wInfoText!!.getHanoiInfoText()
+        val hanoiInfo: List<View> = wInfoText.getHanoiInfoText()
         val title2 = res.getString(R.string.WidgetInfoGameInfo)
         setCardLayout(hanoiInfo, title2)
     }
@@ -171,10 +171,10 @@ class HelpInfoFragment : BaseGlobalFragment(), PageListener {
     fun setInfoMemory() {
         val res = AppContextHolder.getApplicationContext().resources
         val main = ArrayList<View>()
-        main.add(widget!!.getMainWidget(1))
+        main.add(widget.getMainWidget(1))
         val title = res.getString(R.string.WidgetInfoWidget)
         setCardLayout(main, title)
-        val memoryInfo: List<View> = wInfoText!!.getMemoryInfoText()
+        val memoryInfo: List<View> = wInfoText.getMemoryInfoText()
         val title2 = res.getString(R.string.WidgetInfoGameInfo)
         setCardLayout(memoryInfo, title2)
     }
@@ -183,14 +183,14 @@ class HelpInfoFragment : BaseGlobalFragment(), PageListener {
         val res = AppContextHolder.getApplicationContext().resources
         val main = ArrayList<View>()
         val rush = ArrayList<View>()
-        main.add(widget!!.getMainWidget(5))
+        main.add(widget.getMainWidget(5))
         // Added in the order 2, 3, 1, which is the order they appear in the card.
-        rush.add(widget!!.getRushElement(2))
-        rush.add(widget!!.getRushElement(3))
-        rush.add(widget!!.getRushElement(1))
+        rush.add(widget.getRushElement(2))
+        rush.add(widget.getRushElement(3))
+        rush.add(widget.getRushElement(1))
         val title = res.getString(R.string.WidgetInfoWidget)
         setCardLayout(main, title)
-        val rushInfo: List<View> = wInfoText!!.getRushInfoText(false)
+        val rushInfo: List<View> = wInfoText.getRushInfoText(false)
         val title2 = res.getString(R.string.WidgetInfoGameInfo)
         setCardLayout(rushInfo, title2)
         val title3 = res.getString(R.string.WidgetInfoExtra)
@@ -200,10 +200,10 @@ class HelpInfoFragment : BaseGlobalFragment(), PageListener {
     fun setInfoTTT() {
         val res = AppContextHolder.getApplicationContext().resources
         val main = ArrayList<View>()
-        main.add(widget!!.getMainWidget(4))
+        main.add(widget.getMainWidget(4))
         val title = res.getString(R.string.WidgetInfoWidget)
         setCardLayout(main, title)
-        val tttInfo: List<View> = wInfoText!!.getTTTInfoText(false)
+        val tttInfo: List<View> = wInfoText.getTTTInfoText(false)
         val title2 = res.getString(R.string.WidgetInfoGameInfo)
         setCardLayout(tttInfo, title2)
     }

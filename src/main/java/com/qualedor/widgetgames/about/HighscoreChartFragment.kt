@@ -79,7 +79,7 @@ class HighscoreChartFragment : BaseScoreFragment(), PageListener {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         if (dataType != 4) {
             menu.clear()
-            menu.add(0, 102, 2, this@HighscoreChartFragment.resources.getString(R.string.confDelete))?.setIcon(R.drawable.ic_delete_black_24dp)?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+            menu.add(0, 102, 2, resources.getString(R.string.confDelete))?.setIcon(R.drawable.ic_delete_black_24dp)?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         }
         super.onCreateOptionsMenu(menu, inflater)
     }

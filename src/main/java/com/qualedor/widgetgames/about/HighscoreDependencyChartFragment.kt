@@ -392,9 +392,9 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
                     for (i in it.indices) values?.add(prefs.getInt("TTTbrpobjedaIgrac" + it[i], 0) + prefs.getInt("TTTbrpobjedaCpu" + it[i], 0) + prefs.getInt("TTTbrDraw1" + it[i], 0))
 
                     // top
-                    topLabels?.add(AxisValue(0.toFloat(), resources.getString(R.string.messageYou).toCharArray()))
-                    topLabels?.add(AxisValue(1.toFloat(), resources.getString(R.string.confCPU).toCharArray()))
-                    topLabels?.add(AxisValue(2.toFloat(), resources.getString(R.string.HighscoreAxisLabelDraws).toCharArray()))
+                    topLabels?.add(AxisValue(0f, resources.getString(R.string.messageYou).toCharArray()))
+                    topLabels?.add(AxisValue(1f, resources.getString(R.string.confCPU).toCharArray()))
+                    topLabels?.add(AxisValue(2f, resources.getString(R.string.HighscoreAxisLabelDraws).toCharArray()))
 
                     it
                 } else if (dataType == 1) {
@@ -414,8 +414,8 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
                     }
 
                     // top
-                    topLabels?.add(AxisValue(0.toFloat(), "1".toCharArray()))
-                    topLabels?.add(AxisValue(1.toFloat(), "2".toCharArray()))
+                    topLabels?.add(AxisValue(0f, "1".toCharArray()))
+                    topLabels?.add(AxisValue(1f, "2".toCharArray()))
 
                     it
                 } else if (dataType == 5) {
@@ -443,8 +443,8 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
                     }
 
                     // top
-                    topLabels?.add(AxisValue(0.toFloat(), "1".toCharArray()))
-                    topLabels?.add(AxisValue(1.toFloat(), "2".toCharArray()))
+                    topLabels?.add(AxisValue(0f, "1".toCharArray()))
+                    topLabels?.add(AxisValue(1f, "2".toCharArray()))
 
                     it
                 } else {
