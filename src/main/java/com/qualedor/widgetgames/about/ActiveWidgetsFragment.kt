@@ -62,8 +62,8 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
         // All views are detached before any list removal, while index i still matches the slot the
         // view was added to.
         var i = 0
-        val sizeI = activeWidgetViews.size
-        while (i < sizeI) {
+        val count = activeWidgetViews.size
+        while (i < count) {
             val linearLayout = mRootView?.findViewById<View>(linearLayoutIds[i]) as? LinearLayout
             linearLayout?.removeView(activeWidgetViews[i])
             if (activeWidgetViews[i].isSelected) {
@@ -74,19 +74,19 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
 
         // Walks selected indices from highest to lowest so removeAt does not shift indices still
         // waiting. For example, picks [1, 3] remove 3 first, then 1.
-        var ii = pickedByUser.size - 1
-        while (ii >= 0) {
+        var j = pickedByUser.size - 1
+        while (j >= 0) {
 
             //broj widgetsa
-            val numberOfWidgets: Int = pickedByUser[ii]
+            val index: Int = pickedByUser[j]
 
-            val widget = activeWidgetViews[numberOfWidgets]
+            val widget = activeWidgetViews[index]
             // The tag holds the table name set when the view was built.
             val tableName = widget.tag as String
             WidgetUtils.deleteWidgetsFromDatabase(tableName, context, true, true, -1)
-            activeWidgetViews.removeAt(pickedByUser[ii])
+            activeWidgetViews.removeAt(pickedByUser[j])
 
-            ii--
+            j--
         }
         if (activeWidgetViews.size == 0) {
             activeWidgetsLayout?.visibility = View.GONE
@@ -95,8 +95,8 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
             // Survivors are packed in order: with views 0..3 and view 1 deleted, old views 0, 2, 3
             // go into slots 0, 1, 2.
             var i = 0
-            val sizeI = activeWidgetViews.size
-            while (i < sizeI) {
+            val count = activeWidgetViews.size
+            while (i < count) {
                 val linearLayout = mRootView?.findViewById<View>(linearLayoutIds[i]) as? LinearLayout
                 linearLayout?.addView(activeWidgetViews[i])
                 i++
@@ -106,8 +106,8 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
 
     private fun resetSelection() {
         var i = 0
-        val sizeI = activeWidgetViews.size
-        while (i < sizeI) {
+        val count = activeWidgetViews.size
+        while (i < count) {
             activeWidgetViews[i].isSelected = false
             activeWidgetViews[i].findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow1)
             activeWidgetViews[i].findViewById<View>(R.id.image).visibility = View.INVISIBLE
@@ -146,7 +146,7 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
             // Runs after OK, Cancel or back, so the action mode always ends and selection clears
             // once the dialog closes.
             dialog.setOnDismissListener(object : DialogInterface.OnDismissListener {
-                override fun onDismiss(p0: DialogInterface?) {
+                override fun onDismiss(dialogInterface: DialogInterface?) {
                     actionMode?.finish()
                     resetSelection()
                 }
@@ -161,15 +161,15 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
         var activeWidgets: List<String> = ArrayList()
         activeWidgetViews.clear()
 
-        val dbH = WidgetDatabase(context)
-        dbH.open()
+        val db = WidgetDatabase(context)
+        db.open()
         // On a read failure the list stays empty and the no-widgets layout is shown.
         try { //dohvati active widgets ako postoji jos koji aktivan slozi ga u string arraylist
-            activeWidgets = dbH.activeWidgets
+            activeWidgets = db.activeWidgets
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        dbH.close()
+        db.close()
 
         if (activeWidgets.isNotEmpty()) { //ako ima koji widget aktivan
 
@@ -183,61 +183,61 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
             noWidgetsLayout?.visibility = View.GONE
             // Falls back to 5.0 without a window manager, which is above the threshold, so default
             // sizes are used.
-            val screendiagonal: Double =  if (activity?.windowManager!=null) WidgetUtils.getDeviceScreenDiagonal(activity?.windowManager!!) else 5.0
+            val screenDiagonal: Double =  if (activity?.windowManager!=null) WidgetUtils.getDeviceScreenDiagonal(activity?.windowManager!!) else 5.0
             // A result of 0 or less means the diagonal is 3.62 or smaller; only then are the small
             // text sizes and top padding applied. The zero defaults are never used otherwise.
-            val diagonalCompare = java.lang.Double.compare(screendiagonal, 3.62f.toDouble())
-            var setuptaptextsize = 0
-            var setupinfotextsize = 0
+            val diagonalCompare = java.lang.Double.compare(screenDiagonal, 3.62f.toDouble())
+            var titleTextSize = 0
+            var infoTextSize = 0
             var topPadding = 0
             if (diagonalCompare <= 0) {
-                setuptaptextsize = AppContextHolder.getApplicationContext().resources.getInteger(R.integer.setupAWTitleTextSizeSmall)
-                setupinfotextsize = AppContextHolder.getApplicationContext().resources.getInteger(R.integer.setupAWInfoTextSizeSmall)
+                titleTextSize = AppContextHolder.getApplicationContext().resources.getInteger(R.integer.setupAWTitleTextSizeSmall)
+                infoTextSize = AppContextHolder.getApplicationContext().resources.getInteger(R.integer.setupAWInfoTextSizeSmall)
                 topPadding = AppContextHolder.getApplicationContext().resources.getDimensionPixelSize(R.dimen.setupAWTitleTopPaddingSmall)
             }
-            AppLog.logger.w("SCREEN DIAGONAL: $screendiagonal")
+            AppLog.logger.w("SCREEN DIAGONAL: $screenDiagonal")
 
             var i = 0
-            val sizeI = activeWidgets.size
-            while (i < sizeI) { //za svaki widget
+            val count = activeWidgets.size
+            while (i < count) { //za svaki widget
                 val tableName = activeWidgets[i] //uzmi trenutni tabname
 
                 // uzmi novi view i stavi ga u listu aktivnih widgeta
-                val linLay = inflater.inflate(R.layout.active_widget_view, null)
+                val widgetView = inflater.inflate(R.layout.active_widget_view, null)
                 // Added before configuring so its index matches slot i used at the end of this
                 // loop.
-                activeWidgetViews.add(linLay)
+                activeWidgetViews.add(widgetView)
 
                  //uzmi potrebne
-                val text: TextView = linLay.findViewById(R.id.tvActiveWidget)
-                val gp: TextView = linLay.findViewById(R.id.tvGamesPlayed)
-                val otkl: TextView = linLay.findViewById(R.id.tvOtkljucano)
-                val image: ImageView = linLay.findViewById(R.id.image)
+                val nameText: TextView = widgetView.findViewById(R.id.tvActiveWidget)
+                val gamesPlayedText: TextView = widgetView.findViewById(R.id.tvGamesPlayed)
+                val unlockedText: TextView = widgetView.findViewById(R.id.tvOtkljucano)
+                val image: ImageView = widgetView.findViewById(R.id.image)
 
                 if (diagonalCompare <= 0) {
-                    text.textSize = setuptaptextsize.toFloat()
-                    gp.textSize = setupinfotextsize.toFloat()
-                    otkl.textSize = setupinfotextsize.toFloat()
-                    text.setPadding(0, topPadding, 0, 0)
+                    nameText.textSize = titleTextSize.toFloat()
+                    gamesPlayedText.textSize = infoTextSize.toFloat()
+                    unlockedText.textSize = infoTextSize.toFloat()
+                    nameText.setPadding(0, topPadding, 0, 0)
                 }
 
-                linLay.tag = tableName //u tag stavi tablename od widgeta
+                widgetView.tag = tableName //u tag stavi tablename od widgeta
 
-                linLay.setOnClickListener(object : View.OnClickListener { //listener na click
+                widgetView.setOnClickListener(object : View.OnClickListener { //listener na click
                     override fun onClick(v: View) {
 
                         // In action mode a tap toggles selection instead of opening details;
                         // isSelected is what onActionModeOKSelected and deleteSelectedWidgets
                         // count.
                         if (actionMode!=null) { //ako je actionMode aktivan
-                            if (linLay.isSelected) { //ako je oznacen
-                                linLay.isSelected = false //odznaci ga
-                                linLay.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow1) //postavi mu boju na shadow1
+                            if (widgetView.isSelected) { //ako je oznacen
+                                widgetView.isSelected = false //odznaci ga
+                                widgetView.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow1) //postavi mu boju na shadow1
                                 image.visibility = View.INVISIBLE
                             }
                             else { //ako nije oznacen oznaci ga
-                                linLay.isSelected = true
-                                linLay.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow) //postavi mu boju na shadow
+                                widgetView.isSelected = true
+                                widgetView.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow) //postavi mu boju na shadow
                                 image.visibility = View.VISIBLE
                             }
                         }
@@ -248,20 +248,20 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
 
                 // Returns false so the click listener still fires. It does nothing during action
                 // mode so the press colours do not overwrite the selection background.
-                linLay.setOnTouchListener(object : View.OnTouchListener { // on touch listener
+                widgetView.setOnTouchListener(object : View.OnTouchListener { // on touch listener
                     override fun onTouch(v: View, event: MotionEvent): Boolean {
                         if (actionMode!=null) {
                             return false
                         }
                         if (event.action == MotionEvent.ACTION_DOWN) { //ako si dira widget
-                            linLay.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow)
-                            gp.setTextColor(resources.getColor(R.color.holo_red_dark))
-                            otkl.setTextColor(resources.getColor(R.color.holo_red_dark))
+                            widgetView.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow)
+                            gamesPlayedText.setTextColor(resources.getColor(R.color.holo_red_dark))
+                            unlockedText.setTextColor(resources.getColor(R.color.holo_red_dark))
 
                         } else if (event.action == MotionEvent.ACTION_UP) { //ako si ga diro
-                            linLay.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow1)
-                            gp.setTextColor(resources.getColor(R.color.holo_green_dark))
-                            otkl.setTextColor(resources.getColor(R.color.holo_green_dark))
+                            widgetView.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow1)
+                            gamesPlayedText.setTextColor(resources.getColor(R.color.holo_green_dark))
+                            unlockedText.setTextColor(resources.getColor(R.color.holo_green_dark))
                         }
                         return false
                     }
@@ -272,104 +272,104 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
                 // layout's default texts.
                 if (tableName.equals("MEMORYtable", ignoreCase = true)) { //ako je memory widget
 
-                    text.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameMemory) //ime widgeta
+                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameMemory) //ime widgeta
                     val gamesPlayed = prefs.getInt("MEMGamesPlayed", 0)
-                    gp.text = "" + gamesPlayed.toString() //br. odigranih igri
+                    gamesPlayedText.text = "" + gamesPlayed.toString() //br. odigranih igri
 
                     val unlocked = WidgetUtils.getMemoryLevels(prefs)
-                    var otkljucanoLevela = 0
-                    val level = unlocked.size
-                    for (xx in 0 until level)
-                        if (unlocked[xx]) ++otkljucanoLevela
+                    var unlockedLevels = 0
+                    val levelCount = unlocked.size
+                    for (j in 0 until levelCount)
+                        if (unlocked[j]) ++unlockedLevels
 
                     // Integer percentage of unlocked levels, rounded down. For example, 3 of 8
                     // gives 300 / 8 = 37 %. An empty level array would divide by zero.
-                    otkl.text = "" + (otkljucanoLevela * 100 / unlocked.size).toString() + " %"
+                    unlockedText.text = "" + (unlockedLevels * 100 / unlocked.size).toString() + " %"
                 } else if (tableName.equals("FIFTEENtable", ignoreCase = true)) { //ako je fifteen widget
 
-                    text.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameFifteen) //ime widgeta
+                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameFifteen) //ime widgeta
                     val gamesPlayed = prefs.getInt("FIFGamesPlayed", 0)
-                    gp.text = "" + gamesPlayed.toString() //br. odigranih igri
+                    gamesPlayedText.text = "" + gamesPlayed.toString() //br. odigranih igri
 
                     val unlocked = WidgetUtils.getFifteenLevels(prefs)
-                    var otkljucanoLevela = 0
-                    val level = unlocked.size
-                    for (xx in 0 until level)
-                        if (unlocked[xx]) ++otkljucanoLevela
+                    var unlockedLevels = 0
+                    val levelCount = unlocked.size
+                    for (j in 0 until levelCount)
+                        if (unlocked[j]) ++unlockedLevels
 
-                    otkl.text = "" + (otkljucanoLevela * 100 / unlocked.size).toString() + " %"
+                    unlockedText.text = "" + (unlockedLevels * 100 / unlocked.size).toString() + " %"
                 } else if (tableName.equals("HANOItable", ignoreCase = true)) { //ako je hanoi widget
 
-                    text.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameHanoi) //ime widgeta
+                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameHanoi) //ime widgeta
                     val gamesPlayed = prefs.getInt("HANGamesPlayed", 0)
-                    gp.text = "" + gamesPlayed.toString() //br. odigranih igri
+                    gamesPlayedText.text = "" + gamesPlayed.toString() //br. odigranih igri
 
                     val unlocked = WidgetUtils.getHanoiLevels(prefs)
-                    var otkljucanoLevela = 0
-                    val level = unlocked.size
-                    for (xx in 0 until level)
-                        if (unlocked[xx]) ++otkljucanoLevela
+                    var unlockedLevels = 0
+                    val levelCount = unlocked.size
+                    for (j in 0 until levelCount)
+                        if (unlocked[j]) ++unlockedLevels
 
-                    otkl.text = "" + (otkljucanoLevela * 100 / unlocked.size).toString() + " %"
+                    unlockedText.text = "" + (unlockedLevels * 100 / unlocked.size).toString() + " %"
                 } else if (tableName.equals("TTTtable", ignoreCase = true)) { //ako je ttt widget
 
-                    text.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameTTT) //ime widgeta
+                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameTTT) //ime widgeta
                     val gamesPlayed = prefs.getInt("TTTGamesPlayed", 0)
-                    gp.text = "" + gamesPlayed.toString() //br. odigranih igri
+                    gamesPlayedText.text = "" + gamesPlayed.toString() //br. odigranih igri
 
                     val unlocked = WidgetUtils.getTTTLevels(prefs)
-                    var otkljucanoLevela = 0
-                    val level = unlocked.size
-                    for (xx in 0 until level)
-                        if (unlocked[xx]) ++otkljucanoLevela
+                    var unlockedLevels = 0
+                    val levelCount = unlocked.size
+                    for (j in 0 until levelCount)
+                        if (unlocked[j]) ++unlockedLevels
 
-                    otkl.text = "" + (otkljucanoLevela * 100 / unlocked.size).toString() + " %"
+                    unlockedText.text = "" + (unlockedLevels * 100 / unlocked.size).toString() + " %"
                 } else if (tableName.equals("RUSHtable", ignoreCase = true)) { //ako je rushhour widget
 
-                    text.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameRush) //ime widgeta
+                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameRush) //ime widgeta
                     val gamesPlayed = prefs.getInt("RUSHGamesPlayed", 0)
-                    gp.text = "" + gamesPlayed.toString() //br. odigranih igri
+                    gamesPlayedText.text = "" + gamesPlayed.toString() //br. odigranih igri
 
                     val unlocked = WidgetUtils.getRushLevels(prefs)
-                    var otkljucanoLevela = 0
-                    val level = unlocked.size
-                    for (xx in 0 until level)
-                        if (unlocked[xx]) ++otkljucanoLevela
+                    var unlockedLevels = 0
+                    val levelCount = unlocked.size
+                    for (j in 0 until levelCount)
+                        if (unlocked[j]) ++unlockedLevels
 
-                    otkl.text = "" + (otkljucanoLevela * 100 / unlocked.size).toString() + " %"
+                    unlockedText.text = "" + (unlockedLevels * 100 / unlocked.size).toString() + " %"
                 } else if (tableName.equals("BLACKJACKtable", ignoreCase = true)) { //ako je blackjack widget
-                    text.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameBlackJack) //ime widgeta
+                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameBlackJack) //ime widgeta
                     val gamesPlayed = prefs.getInt("BJGamesPlayed", 0)
-                    gp.text = "" + gamesPlayed.toString() //br. odigranih igri
+                    gamesPlayedText.text = "" + gamesPlayed.toString() //br. odigranih igri
 
                     // Blackjack shows money in the bank instead of an unlock percentage.
-                    val KS = Encryptor.KesStore()
-                    var novac = KS.getKesBJ(context)
+                    val kesStore = Encryptor.KesStore()
+                    var money = kesStore.getKesBJ(context)
 
                     // The database was closed after the first read, so it is opened again for this
                     // lookup.
-                    dbH.open()
+                    db.open()
                     var map: MutableMap<String?, String?>? = null
                     try {
-                        map = dbH.getdata("BLACKJACKtable")
+                        map = db.getdata("BLACKJACKtable")
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
-                    dbH.close()
+                    db.close()
                     if (map != null)
                         // Map keys are stored encrypted, so the lookup key is encrypted first. The
                         // stored stake ("ulog") is added back to the balance along with "iznos".
-                        novac = novac + KS.decryptInt(map[KS.encryptText("iznos")]) + KS.decryptInt(map[KS.encryptText("ulog")])
+                        money = money + kesStore.decryptInt(map[kesStore.encryptText("iznos")]) + kesStore.decryptInt(map[kesStore.encryptText("ulog")])
 
-                    otkl.text = WidgetUtils.formatCurrency(novac)
-                    val otkIlinov: TextView = linLay.findViewById(R.id.tvOtkljucanoIliNovacInfo)
-                    otkIlinov.setText(R.string.ActiveWidgetInBank)
+                    unlockedText.text = WidgetUtils.formatCurrency(money)
+                    val unlockedOrMoneyInfo: TextView = widgetView.findViewById(R.id.tvOtkljucanoIliNovacInfo)
+                    unlockedOrMoneyInfo.setText(R.string.ActiveWidgetInBank)
                 }
 
                 // View i goes into slot linearLayoutIds[i]; a missing slot silently drops the
                 // view.
                 val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
-                (mRootView?.findViewById<View>(linearLayoutIds[i]) as? LinearLayout)?.addView(linLay, params)// na linearlayout
+                (mRootView?.findViewById<View>(linearLayoutIds[i]) as? LinearLayout)?.addView(widgetView, params)// na linearlayout
                 i++
             }
         } else { //ako nema niti jedan widget aktivan
