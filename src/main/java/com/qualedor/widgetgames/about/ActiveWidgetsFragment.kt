@@ -77,7 +77,7 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
         var j = pickedByUser.size - 1
         while (j >= 0) {
 
-            //broj widgetsa
+            //index of the picked widget
             val index: Int = pickedByUser[j]
 
             val widget = activeWidgetViews[index]
@@ -164,18 +164,18 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
         val db = WidgetDatabase(context)
         db.open()
         // On a read failure the list stays empty and the no-widgets layout is shown.
-        try { //dohvati active widgets ako postoji jos koji aktivan slozi ga u string arraylist
+        try { //fetch the active widgets: each one still active goes into a string list
             activeWidgets = db.activeWidgets
         } catch (e: Exception) {
             e.printStackTrace()
         }
         db.close()
 
-        if (activeWidgets.isNotEmpty()) { //ako ima koji widget aktivan
+        if (activeWidgets.isNotEmpty()) { //if any widget is active
 
             setHasOptionsMenu(true)
 
-            //inflateraj widgete
+            //inflate the widgets
             val prefs = AppContextHolder.getApplicationContext().getSharedPreferences("wg_rez", Context.MODE_PRIVATE)
 
             val inflater = LayoutInflater.from(context)
@@ -199,16 +199,16 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
 
             var i = 0
             val count = activeWidgets.size
-            while (i < count) { //za svaki widget
-                val tableName = activeWidgets[i] //uzmi trenutni tabname
+            while (i < count) { //for each widget
+                val tableName = activeWidgets[i] //take the current table name
 
-                // uzmi novi view i stavi ga u listu aktivnih widgeta
+                // take a new view and put it in the list of active widgets
                 val widgetView = inflater.inflate(R.layout.active_widget_view, null)
                 // Added before configuring so its index matches slot i used at the end of this
                 // loop.
                 activeWidgetViews.add(widgetView)
 
-                 //uzmi potrebne
+                //take the views needed
                 val nameText: TextView = widgetView.findViewById(R.id.tvActiveWidget)
                 val gamesPlayedText: TextView = widgetView.findViewById(R.id.tvGamesPlayed)
                 val unlockedText: TextView = widgetView.findViewById(R.id.tvOtkljucano)
@@ -221,27 +221,27 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
                     nameText.setPadding(0, topPadding, 0, 0)
                 }
 
-                widgetView.tag = tableName //u tag stavi tablename od widgeta
+                widgetView.tag = tableName //the widget's table name goes into the tag
 
-                widgetView.setOnClickListener(object : View.OnClickListener { //listener na click
+                widgetView.setOnClickListener(object : View.OnClickListener { //click listener
                     override fun onClick(v: View) {
 
                         // In action mode a tap toggles selection instead of opening details;
                         // isSelected is what onActionModeOKSelected and deleteSelectedWidgets
                         // count.
-                        if (actionMode!=null) { //ako je actionMode aktivan
-                            if (widgetView.isSelected) { //ako je oznacen
-                                widgetView.isSelected = false //odznaci ga
-                                widgetView.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow1) //postavi mu boju na shadow1
+                        if (actionMode!=null) { //if action mode is on
+                            if (widgetView.isSelected) { //if it is selected
+                                widgetView.isSelected = false //deselect it
+                                widgetView.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow1) //set its colour to shadow1
                                 image.visibility = View.INVISIBLE
                             }
-                            else { //ako nije oznacen oznaci ga
+                            else { //if it is not selected, select it
                                 widgetView.isSelected = true
-                                widgetView.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow) //postavi mu boju na shadow
+                                widgetView.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow) //set its colour to shadow
                                 image.visibility = View.VISIBLE
                             }
                         }
-                        else openWidgetDetail(v, tableName) //ako nije actionMode aktivan
+                        else openWidgetDetail(v, tableName) //if action mode is off
                     }
                 })
 
@@ -253,12 +253,12 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
                         if (actionMode!=null) {
                             return false
                         }
-                        if (event.action == MotionEvent.ACTION_DOWN) { //ako si dira widget
+                        if (event.action == MotionEvent.ACTION_DOWN) { //when the widget is touched
                             widgetView.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow)
                             gamesPlayedText.setTextColor(resources.getColor(R.color.holo_red_dark))
                             unlockedText.setTextColor(resources.getColor(R.color.holo_red_dark))
 
-                        } else if (event.action == MotionEvent.ACTION_UP) { //ako si ga diro
+                        } else if (event.action == MotionEvent.ACTION_UP) { //when the touch ends
                             widgetView.findViewById<View>(R.id.linearWrapper).setBackgroundResource(R.color.shadow1)
                             gamesPlayedText.setTextColor(resources.getColor(R.color.holo_green_dark))
                             unlockedText.setTextColor(resources.getColor(R.color.holo_green_dark))
@@ -270,11 +270,11 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
 
                 // Table names match case-insensitively; a name matching none of these keeps the
                 // layout's default texts.
-                if (tableName.equals("MEMORYtable", ignoreCase = true)) { //ako je memory widget
+                if (tableName.equals("MEMORYtable", ignoreCase = true)) { //if it is the memory widget
 
-                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameMemory) //ime widgeta
+                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameMemory) //widget name
                     val gamesPlayed = prefs.getInt("MEMGamesPlayed", 0)
-                    gamesPlayedText.text = "" + gamesPlayed.toString() //br. odigranih igri
+                    gamesPlayedText.text = "" + gamesPlayed.toString() //number of games played
 
                     val unlocked = WidgetUtils.getMemoryLevels(prefs)
                     var unlockedLevels = 0
@@ -285,11 +285,11 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
                     // Integer percentage of unlocked levels, rounded down. For example, 3 of 8
                     // gives 300 / 8 = 37 %. An empty level array would divide by zero.
                     unlockedText.text = "" + (unlockedLevels * 100 / unlocked.size).toString() + " %"
-                } else if (tableName.equals("FIFTEENtable", ignoreCase = true)) { //ako je fifteen widget
+                } else if (tableName.equals("FIFTEENtable", ignoreCase = true)) { //if it is the fifteen widget
 
-                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameFifteen) //ime widgeta
+                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameFifteen) //widget name
                     val gamesPlayed = prefs.getInt("FIFGamesPlayed", 0)
-                    gamesPlayedText.text = "" + gamesPlayed.toString() //br. odigranih igri
+                    gamesPlayedText.text = "" + gamesPlayed.toString() //number of games played
 
                     val unlocked = WidgetUtils.getFifteenLevels(prefs)
                     var unlockedLevels = 0
@@ -298,11 +298,11 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
                         if (unlocked[j]) ++unlockedLevels
 
                     unlockedText.text = "" + (unlockedLevels * 100 / unlocked.size).toString() + " %"
-                } else if (tableName.equals("HANOItable", ignoreCase = true)) { //ako je hanoi widget
+                } else if (tableName.equals("HANOItable", ignoreCase = true)) { //if it is the hanoi widget
 
-                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameHanoi) //ime widgeta
+                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameHanoi) //widget name
                     val gamesPlayed = prefs.getInt("HANGamesPlayed", 0)
-                    gamesPlayedText.text = "" + gamesPlayed.toString() //br. odigranih igri
+                    gamesPlayedText.text = "" + gamesPlayed.toString() //number of games played
 
                     val unlocked = WidgetUtils.getHanoiLevels(prefs)
                     var unlockedLevels = 0
@@ -311,11 +311,11 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
                         if (unlocked[j]) ++unlockedLevels
 
                     unlockedText.text = "" + (unlockedLevels * 100 / unlocked.size).toString() + " %"
-                } else if (tableName.equals("TTTtable", ignoreCase = true)) { //ako je ttt widget
+                } else if (tableName.equals("TTTtable", ignoreCase = true)) { //if it is the ttt widget
 
-                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameTTT) //ime widgeta
+                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameTTT) //widget name
                     val gamesPlayed = prefs.getInt("TTTGamesPlayed", 0)
-                    gamesPlayedText.text = "" + gamesPlayed.toString() //br. odigranih igri
+                    gamesPlayedText.text = "" + gamesPlayed.toString() //number of games played
 
                     val unlocked = WidgetUtils.getTTTLevels(prefs)
                     var unlockedLevels = 0
@@ -324,11 +324,11 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
                         if (unlocked[j]) ++unlockedLevels
 
                     unlockedText.text = "" + (unlockedLevels * 100 / unlocked.size).toString() + " %"
-                } else if (tableName.equals("RUSHtable", ignoreCase = true)) { //ako je rushhour widget
+                } else if (tableName.equals("RUSHtable", ignoreCase = true)) { //if it is the rushhour widget
 
-                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameRush) //ime widgeta
+                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameRush) //widget name
                     val gamesPlayed = prefs.getInt("RUSHGamesPlayed", 0)
-                    gamesPlayedText.text = "" + gamesPlayed.toString() //br. odigranih igri
+                    gamesPlayedText.text = "" + gamesPlayed.toString() //number of games played
 
                     val unlocked = WidgetUtils.getRushLevels(prefs)
                     var unlockedLevels = 0
@@ -337,10 +337,10 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
                         if (unlocked[j]) ++unlockedLevels
 
                     unlockedText.text = "" + (unlockedLevels * 100 / unlocked.size).toString() + " %"
-                } else if (tableName.equals("BLACKJACKtable", ignoreCase = true)) { //ako je blackjack widget
-                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameBlackJack) //ime widgeta
+                } else if (tableName.equals("BLACKJACKtable", ignoreCase = true)) { //if it is the blackjack widget
+                    nameText.text = AppContextHolder.getApplicationContext().resources.getString(R.string.GameNameBlackJack) //widget name
                     val gamesPlayed = prefs.getInt("BJGamesPlayed", 0)
-                    gamesPlayedText.text = "" + gamesPlayed.toString() //br. odigranih igri
+                    gamesPlayedText.text = "" + gamesPlayed.toString() //number of games played
 
                     // Blackjack shows money in the bank instead of an unlock percentage.
                     val kesStore = Encryptor.KesStore()
@@ -369,10 +369,10 @@ class ActiveWidgetsFragment : BaseGlobalFragment(), MarkerInterface {
                 // View i goes into slot linearLayoutIds[i]; a missing slot silently drops the
                 // view.
                 val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
-                (mRootView?.findViewById<View>(linearLayoutIds[i]) as? LinearLayout)?.addView(widgetView, params)// na linearlayout
+                (mRootView?.findViewById<View>(linearLayoutIds[i]) as? LinearLayout)?.addView(widgetView, params)// into the LinearLayout
                 i++
             }
-        } else { //ako nema niti jedan widget aktivan
+        } else { //if no widget is active
             activeWidgetsLayout?.visibility = View.GONE
             noWidgetsLayout?.visibility = View.VISIBLE
             val txt = noWidgetsLayout?.findViewById<View>(R.id.a_w_text) as TextView

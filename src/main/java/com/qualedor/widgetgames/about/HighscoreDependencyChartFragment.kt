@@ -44,7 +44,7 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
     private var bottomLabels: MutableList<AxisValue>? = null
     private var infoText: String = ""
 
-    // defaultni zadane vrijednosti grafa
+    // default chart settings
     private val showAxes = true
     private val showLabels: Boolean = true
     private var showLabelsOnlyForSelected: Boolean = false
@@ -383,7 +383,7 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
                     this.topAxisName = null
                     this.bottomAxisName = resources.getString(R.string.HighscoreAxisLabelLevel)
 
-                    // popuni bottom chart podatke i labele
+                    // fill the bottom chart's data and labels
                     val it = arrayOf("1", "2", "3", "4")
                     val values = bottomValues
                     // Each bottom Tic Tac Toe column is player wins plus CPU wins plus draws for
@@ -405,7 +405,7 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
                     this.topAxisName = resources.getString(R.string.HighscoreAxisLabelLevel)
                     this.bottomAxisName = resources.getString(R.string.HighscoreAxisLabelGridSize)
 
-                    // popuni bottom chart
+                    // fill the bottom chart
                     val it = arrayOf("3x4", "3x6", "6x3", "4x5", "4x6", "6x4", "4x7", "7x4", "5x6", "6x6")
                     for (i in 1..it.size) {
                         // Keys run 1..size while labels run 0..size-1, so grid label i-1 pairs
@@ -426,7 +426,7 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
                     this.topAxisName = resources.getString(R.string.HighscoreAxisLabelLevel)
                     this.bottomAxisName = resources.getString(R.string.HighscoreAxisLabelGridSize)
 
-                    // popuni bottom chart
+                    // fill the bottom chart
                     val it = arrayOf("4x4", "5x6", "6x6", "7x7", "8x8", "9x9", "10x10", "10x12")
                     for (i in 1..it.size) {
                         val points1 = prefs.getInt("RUSHbrpobjedaIgrac_" + 1 + "_" + i, 0)
