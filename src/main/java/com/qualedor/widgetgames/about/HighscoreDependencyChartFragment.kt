@@ -2,7 +2,6 @@ package com.qualedor.widgetgames.about
 
 import android.app.AlertDialog
 import android.content.Context
-import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -316,9 +315,7 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
         builder.setMessage(R.string.confDeleteScoreMessage)
         builder.setNegativeButton(R.string.confCancel, null)
         builder.setPositiveButton(R.string.confOK) { _, _ ->
-            val prefs: SharedPreferences?
-            val activity = activity
-            prefs = activity?.getSharedPreferences("wg_rez", Context.MODE_PRIVATE)
+            val prefs = activity?.getSharedPreferences("wg_rez", Context.MODE_PRIVATE)
             // Only types 1, 4 and 5 clear stored scores; for any other type the charts are still
             // animated to zero.
             when (dataType) {

@@ -43,7 +43,6 @@ public final class AppFragmentProvider extends FragmentProvider {
     {
         this.itemCount = 1;
         Context context = AppContextHolder.getApplicationContext();
-        String text = context.getString(R.string.app_name);
-        this.title = text;
+        this.title = context.getString(R.string.app_name);
     }
 }

@@ -68,8 +68,7 @@ public final class BaseTabFragment extends BaseGlobalFragment implements SmartPa
 
     @Override
     public BaseViewCacheFragment getItem(int position) {
-        FragmentProvider provider = this.getFragmentProvider();
-        return provider.getFragment(position);
+        return this.getFragmentProvider().getFragment(position);
     }
 
     @Override

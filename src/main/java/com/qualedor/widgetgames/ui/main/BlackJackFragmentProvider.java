@@ -6,7 +6,6 @@ import app.bundle.AppContextHolder;
 
 import com.qualedor.widgetgames.R;
 import com.qualedor.widgetgames.WidgetRegistry;
-import com.qualedor.widgetgames.billing.base.BaseGlobalFragment;
 import com.qualedor.widgetgames.billing.base.BaseViewCacheFragment;
 
 import org.jetbrains.annotations.NotNull;
@@ -33,8 +32,7 @@ public final class BlackJackFragmentProvider extends FragmentProvider {
     @Override
     @NotNull
     public BaseViewCacheFragment getFragment(int position) {
-        BaseGlobalFragment kupiBJMoneyFragment = WidgetRegistry.getKupiBJMoneyFragment();
-        return kupiBJMoneyFragment;
+        return WidgetRegistry.getKupiBJMoneyFragment();
     }
 
     @Override
@@ -47,7 +45,6 @@ public final class BlackJackFragmentProvider extends FragmentProvider {
         // The title is resolved once, at construction, so the application context must already be
         // available.
         Context context = AppContextHolder.getApplicationContext();
-        String text = context.getString(R.string.GameNameBlackJack);
-        this.title = text;
+        this.title = context.getString(R.string.GameNameBlackJack);
     }
 }

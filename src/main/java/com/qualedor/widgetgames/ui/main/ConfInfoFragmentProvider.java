@@ -52,8 +52,7 @@ public final class ConfInfoFragmentProvider extends FragmentProvider {
         Context context = AppContextHolder.getApplicationContext();
         // Positions run from 0 to values().length - 1, so every WidgetType value must fall in that
         // range for fromValue to find it.
-        String text = context.getString(WidgetType.Companion.fromValue(position).getNameRes());
-        return text;
+        return context.getString(WidgetType.Companion.fromValue(position).getNameRes());
     }
 
     @Override
@@ -66,7 +65,6 @@ public final class ConfInfoFragmentProvider extends FragmentProvider {
         // One tab per widget type, so adding a WidgetType constant adds a tab here.
         this.itemCount = WidgetType.values().length;
         Context context = AppContextHolder.getApplicationContext();
-        String text = context.getString(R.string.confInfo);
-        this.title = text;
+        this.title = context.getString(R.string.confInfo);
     }
 }

@@ -70,8 +70,7 @@ public final class ScoresFragmentProvider extends FragmentProvider {
     @NotNull
     public String subTitle(int position) {
         Context context = AppContextHolder.getApplicationContext();
-        String text = context.getString(WidgetType.Companion.fromValue(position).getNameRes());
-        return text;
+        return context.getString(WidgetType.Companion.fromValue(position).getNameRes());
     }
 
     {
@@ -79,7 +78,6 @@ public final class ScoresFragmentProvider extends FragmentProvider {
         // it falls into the last one.
         this.itemCount = WidgetType.values().length;
         Context context = AppContextHolder.getApplicationContext();
-        String text = context.getString(R.string.confScores);
-        this.title = text;
+        this.title = context.getString(R.string.confScores);
     }
 }

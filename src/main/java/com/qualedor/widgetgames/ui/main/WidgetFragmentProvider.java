@@ -91,13 +91,11 @@ public final class WidgetFragmentProvider extends FragmentProvider {
             setupFragment.setArguments(bundle);
             fragment = setupFragment;
         } else if (position == 2) {
-            FragmentProvider statsProvider = FragmentProvidersKt.getStatsFragmentProvider();
             // The widget type value is passed as the position, so the shared providers' position
             // order must match WidgetType values.
-            fragment = statsProvider.getFragment(this.widgetType.getValue());
+            fragment = FragmentProvidersKt.getStatsFragmentProvider().getFragment(this.widgetType.getValue());
         } else {
-            FragmentProvider helpProvider = FragmentProvidersKt.getHelpFragmentProvider();
-            fragment = helpProvider.getFragment(this.widgetType.getValue());
+            fragment = FragmentProvidersKt.getHelpFragmentProvider().getFragment(this.widgetType.getValue());
         }
         return fragment;
     }
@@ -119,8 +117,7 @@ public final class WidgetFragmentProvider extends FragmentProvider {
                 // Unknown positions give an empty title instead of a resource lookup.
                 resId = 0;
         }
-        String text = resId == 0 ? "" : AppContextHolder.getApplicationContext().getString(resId);
-        return text;
+        return resId == 0 ? "" : AppContextHolder.getApplicationContext().getString(resId);
     }
 
     public WidgetFragmentProvider(@NotNull WidgetType widgetType, @Nullable Integer widgetId) {
@@ -131,8 +128,7 @@ public final class WidgetFragmentProvider extends FragmentProvider {
         this.initialIndex = 1;
         this.itemCount = 3;
         // Resolved at construction, so the application context must already be available.
-        String text = AppContextHolder.getApplicationContext().getString(this.widgetType.getNameRes());
-        this.title = text;
+        this.title = AppContextHolder.getApplicationContext().getString(this.widgetType.getNameRes());
     }
 
     // Default-argument constructor: bit 2 of the mask leaves the widget id unset.
