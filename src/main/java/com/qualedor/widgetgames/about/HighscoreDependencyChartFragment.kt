@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
 import com.qualedor.widgetgames.R
-import com.qualedor.widgetgames.WidgetUtils as Helper
+import com.qualedor.widgetgames.WidgetUtils
 import com.qualedor.widgetgames.billing.base.BaseScoreFragment
 import com.qualedor.widgetgames.dialogs.InfoPopup
 import com.dorlato.toolkit.ui.base.PageListener
@@ -233,7 +233,7 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
 
             // Small layouts tilt the X labels, except for Tic Tac Toe; larger layouts use the big
             // text size instead.
-            if (Helper.getLayoutSizeType(this.context) <= 2 && dataType!= 4) {
+            if (WidgetUtils.getLayoutSizeType(this.context) <= 2 && dataType!= 4) {
                 axisX.setHasTiltedLabels(true)
             } else {
                 axisX.setTextSize(textSizeBig)
@@ -310,7 +310,7 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId != constOnResetChartId) return super.onOptionsItemSelected(item)
         val builder = AlertDialog.Builder(activity)
-        builder.setTitle(getString(R.string.confDeleteScore, Helper.getWidgetNameByType(dataType)))
+        builder.setTitle(getString(R.string.confDeleteScore, WidgetUtils.getWidgetNameByType(dataType)))
         builder.setCancelable(true)
         builder.setMessage(R.string.confDeleteScoreMessage)
         builder.setNegativeButton(R.string.confCancel, null)
@@ -319,15 +319,15 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
             // Only types 1, 4 and 5 clear stored scores; for any other type the charts are still
             // animated to zero.
             when (dataType) {
-                1 -> Helper.resetMemoryScore(prefs)
+                1 -> WidgetUtils.resetMemoryScore(prefs)
                 4 -> {
-                    Helper.resetTTTScore(prefs)
+                    WidgetUtils.resetTTTScore(prefs)
 
                     val f = twoPlayerChart
                     // The child chart exists only for type 4 and is reset only while attached.
                     if (f != null && f.isAdded) f.resetChart()
                 }
-                5 -> Helper.resetRushScore(prefs)
+                5 -> WidgetUtils.resetRushScore(prefs)
             }
             // The charts are animated to zero in place rather than reloaded from preferences.
             animateBottomChartToZero()
@@ -480,7 +480,7 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
         }
     }
 
-    override fun setScoreFragmentName(): String = Helper.getWidgetCodeNameByType(this.dataType)
+    override fun setScoreFragmentName(): String = WidgetUtils.getWidgetCodeNameByType(this.dataType)
 
     // Keeps the enclosing ScrollView from stealing touch events from the chart.
     private class ScrollTouchListener(private val scrollView: ScrollView?) : View.OnTouchListener {

@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.RelativeLayout
-import com.qualedor.widgetgames.AppLog as AppLogger
+import com.qualedor.widgetgames.AppLog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.qualedor.widgetgames.R
 import com.qualedor.widgetgames.ViewIds
@@ -48,7 +48,7 @@ class MainActivity : BillingBaseActivity() {
             }
 
             else -> {
-                AppLogger.logger.d("Unknown action $id")
+                AppLog.logger.d("Unknown action $id")
                 handled = false
             }
         }
