@@ -96,7 +96,7 @@ class HighscoreChartFragment : BaseScoreFragment(), PageListener {
             builder.setMessage(R.string.confDeleteScoreMessage)
             builder.setNegativeButton(R.string.confCancel, null)
             builder.setPositiveButton(R.string.confOK, DialogInterface.OnClickListener { _, _ ->
-                val sharedPref = activity?.getSharedPreferences("wg_rez", 0)
+                val sharedPref = activity?.getSharedPreferences("wg_rez", Context.MODE_PRIVATE)
                 // delete scores from pref
                 when (dataType) {
                     2 -> WidgetUtils.resetFifteenScore(sharedPref)
@@ -233,7 +233,7 @@ class HighscoreChartFragment : BaseScoreFragment(), PageListener {
 
     fun setData(dataType : Int, context : Context) {
         this.dataType = dataType
-        val sharedPref = context.getSharedPreferences("wg_rez", 0)
+        val sharedPref = context.getSharedPreferences("wg_rez", Context.MODE_PRIVATE)
         values = ArrayList()
         axisValues = ArrayList()
         var labels : Array<String>? = null
