@@ -181,10 +181,10 @@ class HighscoreChartFragment : BaseScoreFragment(), PageListener {
 
         // Leaves 20% headroom above the tallest column, e.g. max 50 gives a top of 60. With no
         // scores yet the top is 1, so the viewport never has zero height.
-        val topVale = if (maxValue == 0) 1f else { (maxValue + (maxValue * 0.2f)) }
+        val topValue = if (maxValue == 0) 1f else { (maxValue + (maxValue * 0.2f)) }
         // Columns sit at x = 0..n-1, so padding half a unit on each side centres them; three
         // values span -0.5 to 2.5.
-        val v = Viewport(-0.5f, topVale, (values?.size ?: 0) - 0.5f, 0f)
+        val v = Viewport(-0.5f, topValue, (values?.size ?: 0) - 0.5f, 0f)
         view!!.findViewById<ColumnChartView>(ViewIds.chart).maximumViewport = v
         view!!.findViewById<ColumnChartView>(ViewIds.chart).currentViewport = v
 
