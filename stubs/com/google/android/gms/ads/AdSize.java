@@ -2,12 +2,12 @@ package com.google.android.gms.ads;
 
 /**
  * Stand-in for com.google.android.gms.ads.AdSize (Google Mobile Ads 17-19). The code reads two
- * sizes under their shortened field names: m (larger screens; taken as SMART_BANNER, full width)
- * and g (taken as BANNER, 320x50 dp). A negative width means full width.
+ * sizes: SMART_BANNER (larger screens, full width) and BANNER (320x50 dp). A negative width means
+ * full width.
  */
 public final class AdSize {
-    public static final AdSize m = new AdSize(-1, 50, "SMART_BANNER");
-    public static final AdSize g = new AdSize(320, 50, "BANNER");
+    public static final AdSize SMART_BANNER = new AdSize(-1, 50, "SMART_BANNER");
+    public static final AdSize BANNER = new AdSize(320, 50, "BANNER");
 
     final int widthDp;
     final int heightDp;

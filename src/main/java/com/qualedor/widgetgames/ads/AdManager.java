@@ -104,17 +104,17 @@ public final class AdManager
             if (type == 4)
             {
                 if (adView != null)
-                    adView.setAdSize(AdSize.m);
+                    adView.setAdSize(AdSize.SMART_BANNER);
             }
             else if (type == 3 || type == 2)
             {
                 if (adView != null)
-                    adView.setAdSize(AdSize.m);
+                    adView.setAdSize(AdSize.SMART_BANNER);
             }
             else
             {
                 if (adView != null)
-                    adView.setAdSize(AdSize.g);
+                    adView.setAdSize(AdSize.BANNER);
             }
 
             // Clearing the layout first leaves the banner as its only child; any other views in it
