@@ -381,19 +381,19 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
                     this.bottomAxisName = resources.getString(R.string.HighscoreAxisLabelLevel)
 
                     // fill the bottom chart's data and labels
-                    val it = arrayOf("1", "2", "3", "4")
+                    val levelNames = arrayOf("1", "2", "3", "4")
                     val values = bottomValues
                     // Each bottom Tic Tac Toe column is player wins plus CPU wins plus draws for
                     // one level; the key suffixes "1".."4" are the same ones setDataTop builds
                     // from index + 1.
-                    for (i in it.indices) values?.add(prefs.getInt("TTTbrpobjedaIgrac" + it[i], 0) + prefs.getInt("TTTbrpobjedaCpu" + it[i], 0) + prefs.getInt("TTTbrDraw1" + it[i], 0))
+                    for (i in levelNames.indices) values?.add(prefs.getInt("TTTbrpobjedaIgrac" + levelNames[i], 0) + prefs.getInt("TTTbrpobjedaCpu" + levelNames[i], 0) + prefs.getInt("TTTbrDraw1" + levelNames[i], 0))
 
                     // top
                     topLabels?.add(AxisValue(0f, resources.getString(R.string.messageYou).toCharArray()))
                     topLabels?.add(AxisValue(1f, resources.getString(R.string.confCPU).toCharArray()))
                     topLabels?.add(AxisValue(2f, resources.getString(R.string.HighscoreAxisLabelDraws).toCharArray()))
 
-                    it
+                    levelNames
                 } else if (dataType == 1) {
                     //bottom chart
                     mRootView?.findViewById<View>(R.id.content_frame2)?.visibility = View.GONE
@@ -403,8 +403,8 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
                     this.bottomAxisName = resources.getString(R.string.HighscoreAxisLabelGridSize)
 
                     // fill the bottom chart
-                    val it = arrayOf("3x4", "3x6", "6x3", "4x5", "4x6", "6x4", "4x7", "7x4", "5x6", "6x6")
-                    for (i in 1..it.size) {
+                    val gridNames = arrayOf("3x4", "3x6", "6x3", "4x5", "4x6", "6x4", "4x7", "7x4", "5x6", "6x6")
+                    for (i in 1..gridNames.size) {
                         // Keys run 1..size while labels run 0..size-1, so grid label i-1 pairs
                         // with key i; the value sums levels 1 and 2 for that grid.
                         bottomValues?.add(prefs.getInt("MEMbrpobjedaIgrac_" + 1 + "_" + i, 0) + prefs.getInt("MEMbrpobjedaIgrac_" + 2 + "_" + i, 0))
@@ -414,7 +414,7 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
                     topLabels?.add(AxisValue(0f, "1".toCharArray()))
                     topLabels?.add(AxisValue(1f, "2".toCharArray()))
 
-                    it
+                    gridNames
                 } else if (dataType == 5) {
                     //bottom chart
                     mRootView?.findViewById<View>(R.id.content_frame2)?.visibility = View.GONE
@@ -424,8 +424,8 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
                     this.bottomAxisName = resources.getString(R.string.HighscoreAxisLabelGridSize)
 
                     // fill the bottom chart
-                    val it = arrayOf("4x4", "5x6", "6x6", "7x7", "8x8", "9x9", "10x10", "10x12")
-                    for (i in 1..it.size) {
+                    val gridNames = arrayOf("4x4", "5x6", "6x6", "7x7", "8x8", "9x9", "10x10", "10x12")
+                    for (i in 1..gridNames.size) {
                         val points1 = prefs.getInt("RUSHbrpobjedaIgrac_" + 1 + "_" + i, 0)
                         val points2 = prefs.getInt("RUSHbrpobjedaIgrac_" + 2 + "_" + i, 0)
 
@@ -443,7 +443,7 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
                     topLabels?.add(AxisValue(0f, "1".toCharArray()))
                     topLabels?.add(AxisValue(1f, "2".toCharArray()))
 
-                    it
+                    gridNames
                 } else {
                     null
                 }
