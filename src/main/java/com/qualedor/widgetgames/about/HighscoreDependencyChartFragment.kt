@@ -382,11 +382,10 @@ class HighscoreDependencyChartFragment : BaseScoreFragment(), PageListener {
 
                     // fill the bottom chart's data and labels
                     val levelNames = arrayOf("1", "2", "3", "4")
-                    val values = bottomValues
                     // Each bottom Tic Tac Toe column is player wins plus CPU wins plus draws for
                     // one level; the key suffixes "1".."4" are the same ones setDataTop builds
                     // from index + 1.
-                    for (i in levelNames.indices) values?.add(prefs.getInt("TTTbrpobjedaIgrac" + levelNames[i], 0) + prefs.getInt("TTTbrpobjedaCpu" + levelNames[i], 0) + prefs.getInt("TTTbrDraw1" + levelNames[i], 0))
+                    for (i in levelNames.indices) bottomValues?.add(prefs.getInt("TTTbrpobjedaIgrac" + levelNames[i], 0) + prefs.getInt("TTTbrpobjedaCpu" + levelNames[i], 0) + prefs.getInt("TTTbrDraw1" + levelNames[i], 0))
 
                     // top
                     topLabels?.add(AxisValue(0f, resources.getString(R.string.messageYou).toCharArray()))
