@@ -167,8 +167,7 @@ public class MemoryConfigFragment extends BaseSetupFragment {
     }
     setLayout();
 
-    // i is a one-element array so the loop counter can be changed while each listener captures its
-    // own final index. Button k selects level k+1.
+    // Each listener captures its own final copy of the loop counter i. Button k selects level k+1.
     int i = 0;
     while (i < levelButtons.length) {
       final int index = i;
